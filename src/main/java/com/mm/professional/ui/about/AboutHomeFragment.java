@@ -975,7 +975,7 @@ public class AboutHomeFragment extends Fragment {
             // screen. The stored "Home" value always wins over it. For example, Home "News"
             // restores the news title. An unknown Home with a saved title "Calculators" restores
             // "Calculators".
-            if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+            if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
                 if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
                     textView.setText(R.string.videos);
                 } else if (mStore.getString("Home").equalsIgnoreCase("Resources")) {
@@ -1017,7 +1017,7 @@ public class AboutHomeFragment extends Fragment {
                 } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")){
                     textView.setText(R.string.sync_now);
                 } else   {
-                    textView.setText(getString(R.string.about_merck_manuals));
+                    textView.setText(getString(R.string.about_app));
 
                 }
             }

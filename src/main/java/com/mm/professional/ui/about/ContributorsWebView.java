@@ -184,7 +184,7 @@ public class ContributorsWebView extends Fragment {
 			// If the stored "Home" value names a known section, that section's title is used in
 			// both branches. Otherwise parentTitle is put back, unless it was empty or already the
 			// about title, in which case the about title is used.
-			if (! (parentTitle.equalsIgnoreCase("")) && !(parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals)))) {
+			if (! (parentTitle.equalsIgnoreCase("")) && !(parentTitle.equalsIgnoreCase(getString(R.string.about_app)))) {
 				if(mStore.getString("Home").equalsIgnoreCase("Videos")){
 					textView.setText(R.string.videos);
 				}else if(mStore.getString("Home").equalsIgnoreCase("Resources")){
@@ -198,7 +198,7 @@ public class ContributorsWebView extends Fragment {
 				}else if(mStore.getString("Home").equalsIgnoreCase("MedicalTopics")){
 					textView.setText(R.string.medical_topics);
 				}else if(mStore.getString("Home").equalsIgnoreCase("About")){
-					textView.setText(R.string.about_the_merck_manuals);
+					textView.setText(R.string.about_the_app);
 				}else if(mStore.getString("Home").equalsIgnoreCase("FAQ")){
 					textView.setText(R.string.faq);
 				}else if(mStore.getString("Home").equalsIgnoreCase("SyncNow")){
@@ -221,13 +221,13 @@ public class ContributorsWebView extends Fragment {
 				}else if(mStore.getString("Home").equalsIgnoreCase("MedicalTopics")){
 					textView.setText(R.string.medical_topics);
 				}else if(mStore.getString("Home").equalsIgnoreCase("About")){
-					textView.setText(R.string.about_the_merck_manuals);
+					textView.setText(R.string.about_the_app);
 				}else if(mStore.getString("Home").equalsIgnoreCase("FAQ")){
 					textView.setText(R.string.faq);
 				}else if(mStore.getString("Home").equalsIgnoreCase("SyncNow")){
 					textView.setText(R.string.sync_now);
 				}else{
-					textView.setText(getString(R.string.about_merck_manuals));
+					textView.setText(getString(R.string.about_app));
 				}
 			}
 		} catch (Exception e) {

@@ -86,7 +86,7 @@ public class EditPublishingFragment extends Fragment {
 			// The stored "Home" section wins when it matches one of the known keys. Otherwise
 			// parentTitle is put back, unless it is empty or already the about title, in which
 			// case the about title is used.
-			if (! (parentTitle.equalsIgnoreCase("")) && !(parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals)))) {
+			if (! (parentTitle.equalsIgnoreCase("")) && !(parentTitle.equalsIgnoreCase(getString(R.string.about_app)))) {
 				if(mStore.getString("Home").equalsIgnoreCase("Videos")){
 					textView.setText(R.string.videos);
 				}else if(mStore.getString("Home").equalsIgnoreCase("Resources")){
@@ -100,7 +100,7 @@ public class EditPublishingFragment extends Fragment {
 				}else if(mStore.getString("Home").equalsIgnoreCase("MedicalTopics")){
 					textView.setText(R.string.medical_topics);
 				}else if(mStore.getString("Home").equalsIgnoreCase("About")){
-					textView.setText(R.string.about_the_merck_manuals);
+					textView.setText(R.string.about_the_app);
 				}else if(mStore.getString("Home").equalsIgnoreCase("FAQ")){
 					textView.setText(R.string.faq);
 				}else if(mStore.getString("Home").equalsIgnoreCase("SyncNow")){
@@ -123,13 +123,13 @@ public class EditPublishingFragment extends Fragment {
 				}else if(mStore.getString("Home").equalsIgnoreCase("MedicalTopics")){
 					textView.setText(R.string.medical_topics);
 				}else if(mStore.getString("Home").equalsIgnoreCase("About")){
-					textView.setText(R.string.about_the_merck_manuals);
+					textView.setText(R.string.about_the_app);
 				}else if(mStore.getString("Home").equalsIgnoreCase("FAQ")){
 					textView.setText(R.string.faq);
 				}else if(mStore.getString("Home").equalsIgnoreCase("SyncNow")){
 					textView.setText(R.string.sync_now);
 				}else{
-					textView.setText(getString(R.string.about_merck_manuals));
+					textView.setText(getString(R.string.about_app));
 				}
 			}
 		} catch (Exception e) {

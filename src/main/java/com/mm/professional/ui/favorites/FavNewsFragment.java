@@ -198,7 +198,7 @@ public class FavNewsFragment extends Fragment {
 
                 }
 
-            } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+            } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
 
                 // This mapping is repeated unchanged in the final branch, so a change here needs
                 // the same change there.
@@ -220,7 +220,7 @@ public class FavNewsFragment extends Fragment {
                     textView.setText(R.string.medical_topics);
 
                 } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
 
                 } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                     textView.setText(R.string.faq);
@@ -252,7 +252,7 @@ public class FavNewsFragment extends Fragment {
                     textView.setText(R.string.medical_topics);
 
                 } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
 
                 } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                     textView.setText(R.string.faq);

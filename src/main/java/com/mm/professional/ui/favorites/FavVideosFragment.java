@@ -193,7 +193,7 @@ public class FavVideosFragment extends Fragment {
                 } else {
                     textView.setText(parentTitle);
                 }
-            } else if (parentTitle.equalsIgnoreCase("") || parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+            } else if (parentTitle.equalsIgnoreCase("") || parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
                 if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
                     textView.setText(R.string.videos);
                 } else if (mStore.getString("Home").equalsIgnoreCase("Resources")) {
@@ -207,7 +207,7 @@ public class FavVideosFragment extends Fragment {
                 } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                     textView.setText(R.string.medical_topics);
                 } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
                 } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                     textView.setText(R.string.faq);
                 } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -231,7 +231,7 @@ public class FavVideosFragment extends Fragment {
                 } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                     textView.setText(R.string.medical_topics);
                 } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
                 } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                     textView.setText(R.string.faq);
                 } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {

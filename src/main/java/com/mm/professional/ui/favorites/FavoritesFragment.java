@@ -374,7 +374,7 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener {
             // The two branches differ only in the fallback. The first uses the captured
             // parentTitle, used when that title is non-empty and not the about title. The second
             // uses the favorites title.
-            if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+            if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
                 if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
                     textView.setText(R.string.videos);
                 } else if (mStore.getString("Home").equalsIgnoreCase("Resources")) {
@@ -388,7 +388,7 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener {
                 } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                     textView.setText(R.string.medical_topics);
                 } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
                 } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                     textView.setText(R.string.faq);
                 } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -410,7 +410,7 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener {
                 } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                     textView.setText(R.string.medical_topics);
                 } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
                 } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                     textView.setText(R.string.faq);
                 } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {

@@ -351,7 +351,7 @@ public class ChaptersFragment extends Fragment implements OnClickListener {
 					else{
 						chapterTextView.setText(chapterParentTitle);
 					}
-				} else if (!chapterParentTitle.equalsIgnoreCase("") && !chapterParentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+				} else if (!chapterParentTitle.equalsIgnoreCase("") && !chapterParentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
 					if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
 						chapterTextView.setText(R.string.videos);
 					} else if (mStore.getString("Home").equalsIgnoreCase("Resources")) {
@@ -365,7 +365,7 @@ public class ChaptersFragment extends Fragment implements OnClickListener {
 					} else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
 						chapterTextView .setText(R.string.medical_topics);
 					} else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-						chapterTextView.setText(R.string.about_the_merck_manuals);
+						chapterTextView.setText(R.string.about_the_app);
 					} else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
 						chapterTextView.setText(R.string.faq);
 					} else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -387,7 +387,7 @@ public class ChaptersFragment extends Fragment implements OnClickListener {
 					} else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
 						chapterTextView .setText(R.string.medical_topics);
 					} else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-						chapterTextView.setText(R.string.about_the_merck_manuals);
+						chapterTextView.setText(R.string.about_the_app);
 					} else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
 						chapterTextView.setText(R.string.faq);
 					} else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {

@@ -382,7 +382,7 @@ public class NewsDetail extends Fragment {
                 // A "Home" value picks the toolbar title. If parentTitle is empty or is the About
                 // title, the chain also checks "HomeFav" and "HomeRecycleFav" and finally defaults
                 // to News & Commentary. Otherwise the default is the captured parent title.
-                if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+                if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
                     if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
                         textView.setText(R.string.videos);
                     } else if (mStore.getString("Home").equalsIgnoreCase("Resources")) {
@@ -396,7 +396,7 @@ public class NewsDetail extends Fragment {
                     } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                         textView.setText(R.string.medical_topics);
                     } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                        textView.setText(R.string.about_the_merck_manuals);
+                        textView.setText(R.string.about_the_app);
                     } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                         textView.setText(R.string.faq);
                     } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -418,7 +418,7 @@ public class NewsDetail extends Fragment {
                     } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                         textView.setText(R.string.medical_topics);
                     } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                        textView.setText(R.string.about_the_merck_manuals);
+                        textView.setText(R.string.about_the_app);
                     } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                         textView.setText(R.string.faq);
                     } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {

@@ -733,7 +733,7 @@ public class LabValuesDetailFragment extends Fragment implements View.OnClickLis
                 } else {
                     textView.setText(parentTitle);
                 }
-            } else if(!parentTitle.equalsIgnoreCase("")&&!parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+            } else if(!parentTitle.equalsIgnoreCase("")&&!parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
                 // Reached only when parentTitle is a real parent title. The stored "Home" section
                 // decides the title. onClick stores "HomePage" before opening About, which matches
                 // none of these, so that case falls through to ResourceClicked and then to
@@ -757,7 +757,7 @@ public class LabValuesDetailFragment extends Fragment implements View.OnClickLis
                     textView.setText(R.string.medical_topics);
                 }
                 else if(mStore.getString("Home").equalsIgnoreCase("About")){
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
                 }
                 else if(mStore.getString("Home").equalsIgnoreCase("FAQ")){
                     textView.setText(R.string.faq);
@@ -775,7 +775,7 @@ public class LabValuesDetailFragment extends Fragment implements View.OnClickLis
                     textView.setText(parentTitle);
                 }
             }
-            else if(parentTitle.equalsIgnoreCase("")||parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))){
+            else if(parentTitle.equalsIgnoreCase("")||parentTitle.equalsIgnoreCase(getString(R.string.about_app))){
                  // For an empty or About parent title, the "Clicked" argument is checked before
                  // any stored section. A page opened from normal lab values therefore always
                  // restores that title.
@@ -801,7 +801,7 @@ public class LabValuesDetailFragment extends Fragment implements View.OnClickLis
                     textView.setText(R.string.medical_topics);
                 }
                 else if(mStore.getString("Home").equalsIgnoreCase("About")){
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
                 }
                 else if(mStore.getString("Home").equalsIgnoreCase("FAQ")){
                     textView.setText(R.string.faq);

@@ -176,7 +176,7 @@ public class LabValuesFragment extends Fragment implements View.OnClickListener 
                 } else {
                     textView.setText(parentTitle);
                 }
-            } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+            } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
                 if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
                     textView.setText(R.string.videos);
                 } else if (mStore.getString("Home").equalsIgnoreCase("Resources")) {
@@ -190,7 +190,7 @@ public class LabValuesFragment extends Fragment implements View.OnClickListener 
                 } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                     textView.setText(R.string.medical_topics);
                 } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
                 } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                     textView.setText(R.string.faq);
                 } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -211,7 +211,7 @@ public class LabValuesFragment extends Fragment implements View.OnClickListener 
             } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                 textView.setText(R.string.medical_topics);
             } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                textView.setText(R.string.about_the_merck_manuals);
+                textView.setText(R.string.about_the_app);
             } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                 textView.setText(R.string.faq);
             } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {

@@ -322,7 +322,7 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
                     // This branch runs when the saved toolbar text is neither empty nor the About
                     // title. The stored Home section picks the label, and parentTitle is the last
                     // fallback.
-                    if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+                    if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
                         if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
                             textView.setText(R.string.videos);
                         } else if (mStore.getString("Home").equalsIgnoreCase("Resources")) {
@@ -336,7 +336,7 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
                         } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                             textView.setText(R.string.medical_topics);
                         } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                            textView.setText(R.string.about_the_merck_manuals);
+                            textView.setText(R.string.about_the_app);
                         } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                             textView.setText(R.string.faq);
                         } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -366,7 +366,7 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
                         } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                             textView.setText(R.string.medical_topics);
                         } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                            textView.setText(R.string.about_the_merck_manuals);
+                            textView.setText(R.string.about_the_app);
                         } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                             textView.setText(R.string.faq);
                         } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {

@@ -201,7 +201,7 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
 				} else {
 					audioDetailTextView.setText(audioDetailParentTitle);
 				}
-			} else if (!audioDetailParentTitle.equalsIgnoreCase("") && !audioDetailParentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+			} else if (!audioDetailParentTitle.equalsIgnoreCase("") && !audioDetailParentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
 				if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
 					audioDetailTextView.setText(R.string.videos);
 				} else if (mStore.getString("Home").equalsIgnoreCase("Resources")) {
@@ -215,7 +215,7 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
 				} else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
 					audioDetailTextView.setText(R.string.medical_topics);
 				} else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-					audioDetailTextView.setText(R.string.about_the_merck_manuals);
+					audioDetailTextView.setText(R.string.about_the_app);
 				} else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
 					audioDetailTextView.setText(R.string.faq);
 				} else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -244,7 +244,7 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
 				} else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
 					audioDetailTextView.setText(R.string.medical_topics);
 				} else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-					audioDetailTextView.setText(R.string.about_the_merck_manuals);
+					audioDetailTextView.setText(R.string.about_the_app);
 				} else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
 					audioDetailTextView.setText(R.string.faq);
 				} else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {

@@ -210,7 +210,7 @@ public class ResourceCaseStudiesFragment extends Fragment implements View.OnClic
 				resCaseTextView.setText(resCaseParentTitle);
 			}
 		}else{
-		if(!resCaseParentTitle.equalsIgnoreCase("") && !resCaseParentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))){
+		if(!resCaseParentTitle.equalsIgnoreCase("") && !resCaseParentTitle.equalsIgnoreCase(getString(R.string.about_app))){
 			if(mStore.getString("Home").equalsIgnoreCase("Videos")) {
 				resCaseTextView.setText(R.string.videos);
 			}else if(mStore.getString("Home").equalsIgnoreCase("Resources")){
@@ -224,7 +224,7 @@ public class ResourceCaseStudiesFragment extends Fragment implements View.OnClic
 			}else if(mStore.getString("Home").equalsIgnoreCase("MedicalTopics")){
 				resCaseTextView.setText(R.string.medical_topics);
 			}else if(mStore.getString("Home").equalsIgnoreCase("About")){
-				resCaseTextView.setText(R.string.about_the_merck_manuals);
+				resCaseTextView.setText(R.string.about_the_app);
 			}else if(mStore.getString("Home").equalsIgnoreCase("FAQ")){
 				resCaseTextView.setText(R.string.faq);
 			}else if(mStore.getString("Home").equalsIgnoreCase("SyncNow")){
@@ -246,7 +246,7 @@ public class ResourceCaseStudiesFragment extends Fragment implements View.OnClic
 		}else if(mStore.getString("Home").equalsIgnoreCase("MedicalTopics")){
 			resCaseTextView.setText(R.string.medical_topics);
 		}else if(mStore.getString("Home").equalsIgnoreCase("About")){
-			resCaseTextView.setText(R.string.about_the_merck_manuals);
+			resCaseTextView.setText(R.string.about_the_app);
 		}else if(mStore.getString("Home").equalsIgnoreCase("FAQ")){
 			resCaseTextView.setText(R.string.faq);
 		}else if(mStore.getString("Home").equalsIgnoreCase("SyncNow")){

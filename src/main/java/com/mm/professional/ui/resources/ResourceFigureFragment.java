@@ -256,7 +256,7 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
 				}
 
 			} else if (!figParentTitle.equalsIgnoreCase("")
-					&& !figParentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+					&& !figParentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
 				// The stored "Home" value is compared ignoring case; an unknown value keeps the
 				// title captured in onAttach.
 				if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
@@ -280,7 +280,7 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
 						"MedicalTopics")) {
 					figTextView.setText(R.string.medical_topics);
 				} else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-					figTextView.setText(R.string.about_the_merck_manuals);
+					figTextView.setText(R.string.about_the_app);
 				} else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
 					figTextView.setText(R.string.faq);
 				} else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -306,7 +306,7 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
 						"MedicalTopics")) {
 					figTextView.setText(R.string.medical_topics);
 				} else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-					figTextView.setText(R.string.about_the_merck_manuals);
+					figTextView.setText(R.string.about_the_app);
 				} else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
 					figTextView.setText(R.string.faq);
 				} else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {

@@ -208,7 +208,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
             // empty saved title, or the About title, goes to the second chain, which falls back to
             // the Resources title. Any other saved title is the fallback of the first chain. Both
             // chains first try to pick the title from the stored "Home" value, ignoring case.
-            if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+            if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
                 if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
                     resTextView.setText(R.string.videos);
                 } else if (mStore.getString("Home").equalsIgnoreCase("Resources")) {
@@ -222,7 +222,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
                 } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                     resTextView.setText(R.string.medical_topics);
                 } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                    resTextView.setText(R.string.about_the_merck_manuals);
+                    resTextView.setText(R.string.about_the_app);
                 } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                     resTextView.setText(R.string.faq);
                 } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -243,7 +243,7 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
             } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                 resTextView.setText(R.string.medical_topics);
             } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                resTextView.setText(R.string.about_the_merck_manuals);
+                resTextView.setText(R.string.about_the_app);
             } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                 resTextView.setText(R.string.faq);
             } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {

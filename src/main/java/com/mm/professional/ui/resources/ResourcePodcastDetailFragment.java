@@ -336,7 +336,7 @@ public class ResourcePodcastDetailFragment extends Fragment implements View.OnCl
                 if (title != null)
                     textView.setText(title);
                 else textView.setText(parentTitle);
-            } else if (!(parentTitle.equalsIgnoreCase("")) && !(parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals)))) {
+            } else if (!(parentTitle.equalsIgnoreCase("")) && !(parentTitle.equalsIgnoreCase(getString(R.string.about_app)))) {
 
                 if (mStore.getString("Home").equalsIgnoreCase("Videos"))
                     textView.setText(R.string.videos);
@@ -351,7 +351,7 @@ public class ResourcePodcastDetailFragment extends Fragment implements View.OnCl
                 else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics"))
                     textView.setText(R.string.medical_topics);
                 else if (mStore.getString("Home").equalsIgnoreCase("About"))
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
                 else if (mStore.getString("Home").equalsIgnoreCase("FAQ"))
                     textView.setText(R.string.faq);
                 else if (mStore.getString("Home").equalsIgnoreCase("SyncNow"))
@@ -379,7 +379,7 @@ public class ResourcePodcastDetailFragment extends Fragment implements View.OnCl
             else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics"))
                 textView.setText(R.string.medical_topics);
             else if (mStore.getString("Home").equalsIgnoreCase("About"))
-                textView.setText(R.string.about_the_merck_manuals);
+                textView.setText(R.string.about_the_app);
             else if (mStore.getString("Home").equalsIgnoreCase("FAQ"))
                 textView.setText(R.string.faq);
             else if (mStore.getString("Home").equalsIgnoreCase("SyncNow"))

@@ -231,7 +231,7 @@ public class ResourcePodcastFragment extends Fragment implements
 			} else {
 				if (parentTitle.equalsIgnoreCase("")
 						|| parentTitle
-								.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+								.equalsIgnoreCase(getString(R.string.about_app))) {
 					// The "Home" value decides the title. A value that matches none of these, such
 					// as the "HomePage" set on a child click, falls back to Resources.
 					if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
@@ -251,7 +251,7 @@ public class ResourcePodcastFragment extends Fragment implements
 							"MedicalTopics")) {
 						textView.setText(R.string.medical_topics);
 					} else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-						textView.setText(R.string.about_the_merck_manuals);
+						textView.setText(R.string.about_the_app);
 					} else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
 						textView.setText(R.string.faq);
 					} else if (mStore.getString("Home").equalsIgnoreCase(
@@ -281,7 +281,7 @@ public class ResourcePodcastFragment extends Fragment implements
 							"MedicalTopics")) {
 						textView.setText(R.string.medical_topics);
 					} else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-						textView.setText(R.string.about_the_merck_manuals);
+						textView.setText(R.string.about_the_app);
 					} else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
 						textView.setText(R.string.faq);
 					} else if (mStore.getString("Home").equalsIgnoreCase(

@@ -901,7 +901,7 @@ public class ResourceTableDetail extends Fragment {
                 // An empty captured title, or the About title, cannot be restored directly, so the
                 // title is chosen from the stored screen keys.
                 if (parentTitle.equalsIgnoreCase("") || parentTitle
-                        .equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+                        .equalsIgnoreCase(getString(R.string.about_app))) {
                     if (getArguments().getString("Clicked") != null &&
                             getArguments().getString("Clicked").equalsIgnoreCase("TableClicked")) {
                         textView.setText(getString(R.string.tables));
@@ -918,7 +918,7 @@ public class ResourceTableDetail extends Fragment {
                     } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                         textView.setText(R.string.medical_topics);
                     } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                        textView.setText(R.string.about_the_merck_manuals);
+                        textView.setText(R.string.about_the_app);
                     } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                         textView.setText(R.string.faq);
                     } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -945,7 +945,7 @@ public class ResourceTableDetail extends Fragment {
                     } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                         textView.setText(R.string.medical_topics);
                     } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                        textView.setText(R.string.about_the_merck_manuals);
+                        textView.setText(R.string.about_the_app);
                     } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                         textView.setText(R.string.faq);
                     } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {

@@ -658,7 +658,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
                 } else {
                     textView.setText(parentTitle);
                 }
-            } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_merck_manuals))) {
+            } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
                 if (mStore.getString("Home").equalsIgnoreCase("Videos")) {
                     textView.setText(R.string.videos);
                 } else if (mStore.getString("Home").equalsIgnoreCase("Resources")) {
@@ -672,7 +672,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
                 } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                     textView.setText(R.string.medical_topics);
                 } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                    textView.setText(R.string.about_the_merck_manuals);
+                    textView.setText(R.string.about_the_app);
                 } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                     textView.setText(R.string.faq);
                 } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
@@ -693,7 +693,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
             } else if (mStore.getString("Home").equalsIgnoreCase("MedicalTopics")) {
                 textView.setText(R.string.medical_topics);
             } else if (mStore.getString("Home").equalsIgnoreCase("About")) {
-                textView.setText(R.string.about_the_merck_manuals);
+                textView.setText(R.string.about_the_app);
             } else if (mStore.getString("Home").equalsIgnoreCase("FAQ")) {
                 textView.setText(R.string.faq);
             } else if (mStore.getString("Home").equalsIgnoreCase("SyncNow")) {
