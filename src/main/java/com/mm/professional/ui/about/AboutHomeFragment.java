@@ -49,6 +49,7 @@ import com.mm.professional.ui.resources.ResourceAudioDetailFragment;
 import com.mm.professional.ui.resources.ResourceAudioFragment;
 import com.mm.professional.ui.resources.ResourceCaseStudiesFragment;
 import com.mm.professional.ui.resources.ResourceImageDetail;
+import com.mm.professional.ui.resources.ResourceFigureFragment;
 import com.mm.professional.ui.resources.ResourceImageFragment;
 import com.mm.professional.ui.resources.ResourceLabTestDetailFragment;
 import com.mm.professional.ui.resources.ResourceLabTestFragment;
@@ -612,9 +613,9 @@ public class AboutHomeFragment extends Fragment {
                 getFragmentManager().popBackStack();
                 getFragmentManager().popBackStack();
                 mStore.setBoolean("AboutClicked", true);
-                ResourceImageFragment resourceImageFragment = new ResourceImageFragment();
+                ResourceFigureFragment resourceFigureFragment = new ResourceFigureFragment();
                 try {
-                    getActivity().getFragmentManager().beginTransaction().addToBackStack("resourceFragment").add(R.id.container_fragment, resourceImageFragment, "FiguresFragment").commit();
+                    getActivity().getFragmentManager().beginTransaction().addToBackStack("resourceFragment").add(R.id.container_fragment, resourceFigureFragment, "FiguresFragment").commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -144,10 +144,8 @@ public class FavResourcesFragment extends Fragment {
                         // case-insensitive checks in onDetach. A "next" value that differs only in
                         // case opens nothing.
                         switch (nextFile) {
-                            // This case and Podcasts write "HomeFav"; every other case writes
-                            // "Home". None of the "Home" values written here match a name onDetach
-                            // checks. If one is still stored when this fragment detaches, the
-                            // title falls back to Favourites.
+                            // Each case writes the kind it opens under "HomeFav", as
+                            // FavoriteResourcesAdapter does; the detail screens read it from there.
                             case "FavoriteMedicalWebViewFragment":
 
                                 FavoriteMedicalWebViewFragment mWebViewFragment = new FavoriteMedicalWebViewFragment();
@@ -159,7 +157,7 @@ public class FavResourcesFragment extends Fragment {
                             // same bundle. Only Abbreviations gets a tag, "AbbrevationsFragment",
                             // by which it can be looked up.
                             case "Abbreviations": {
-                                mStore.setString("Home", "AbbreviationFavorite");
+                                mStore.setString("HomeFav", "AbbreviationFavorite");
                                 CommonWebView webViewFragment = new CommonWebView();
                                 webViewFragment.setArguments(bundle);
                                 try {
@@ -172,7 +170,7 @@ public class FavResourcesFragment extends Fragment {
                                 break;
                             }
                             case "Conversion Tables": {
-                                mStore.setString("Home", "ConversionTableFavorite");
+                                mStore.setString("HomeFav", "ConversionTableFavorite");
                                 CommonWebView webViewFragment = new CommonWebView();
                                 webViewFragment.setArguments(bundle);
                                 try {
@@ -183,7 +181,7 @@ public class FavResourcesFragment extends Fragment {
                                 break;
                             }
                             case "Normal Lab Values": {
-                                mStore.setString("Home", "NormalLabValuesFavorite");
+                                mStore.setString("HomeFav", "NormalLabValuesFavorite");
                                 LabValuesDetailFragment labValuesDetailFragment = new LabValuesDetailFragment();
                                 labValuesDetailFragment.setArguments(bundle);
                                 try {
@@ -196,21 +194,21 @@ public class FavResourcesFragment extends Fragment {
                             // The tag "QuizzesQuestionFragment" lets the fragment manager find
                             // this fragment.
                             case "QuizzesCaseStudies":
-                                mStore.setString("Home", "QuizzesFavorite");
+                                mStore.setString("HomeFav", "QuizzesFavorite");
                                 QuizzesQuestionFragment quizQuestionFragment = new QuizzesQuestionFragment();
                                 quizQuestionFragment.setArguments(bundle);
                                 getFragmentManager().beginTransaction().addToBackStack("favoriteResourceFragment").add(R.id.container_fragment, quizQuestionFragment, "QuizzesQuestionFragment").commit();
                                 break;
                             case "Tables": {
                                 ResourceTableDetail resourceTableDetail = new ResourceTableDetail();
-                                mStore.setString("Home", "TableFavorite");
+                                mStore.setString("HomeFav", "TableFavorite");
                                 resourceTableDetail.setArguments(bundle);
                                 getFragmentManager().beginTransaction().add(R.id.container_fragment, resourceTableDetail).addToBackStack("favoriteResourceFragment").commit();
                                 break;
                             }
                             case "ResourceImageDetail": {
                                 ResourceImageDetail detailFragment = new ResourceImageDetail();
-                                mStore.setString("Home", "ImageFavorite");
+                                mStore.setString("HomeFav", "ImageFavorite");
                                 detailFragment.setArguments(bundle);
                                 getFragmentManager().beginTransaction().add(R.id.container_fragment, detailFragment).addToBackStack("favoriteResourceFragment").commit();
                                 break;
@@ -227,7 +225,7 @@ public class FavResourcesFragment extends Fragment {
                                 break;
                             }
                             case "LabTests": {
-                                mStore.setString("Home", "LabTestFavorite");
+                                mStore.setString("HomeFav", "LabTestFavorite");
                                 ResourceLabTestDetailFragment labtestFragment = new ResourceLabTestDetailFragment();
                                 labtestFragment.setArguments(bundle);
                                 try {
@@ -238,7 +236,7 @@ public class FavResourcesFragment extends Fragment {
                                 break;
                             }
                             case "3D Models": {
-                                mStore.setString("Home", "3DModelFavorite");
+                                mStore.setString("HomeFav", "3DModelFavorite");
                                 Resource3DModelDetail podcastDetailFragment = new Resource3DModelDetail();
                                 podcastDetailFragment.setArguments(bundle);
                                 try {
@@ -252,7 +250,7 @@ public class FavResourcesFragment extends Fragment {
                             // skips the rest of the case.
                             case "Audios":
                                 try {
-                                    mStore.setString("Home", "AudioFavorite");
+                                    mStore.setString("HomeFav", "AudioFavorite");
                                     ResourceAudioDetailFragment resourceAudioDetailFragment = new ResourceAudioDetailFragment();
                                     resourceAudioDetailFragment.setArguments(bundle);
                                     getFragmentManager().beginTransaction().addToBackStack("favoriteResourceFragment").add(R.id.container_fragment, resourceAudioDetailFragment).commit();

@@ -791,7 +791,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 getFragmentManager().popBackStack();
                 getFragmentManager().popBackStack();
                 getFragmentManager().beginTransaction().add(R.id.container_fragment, new FavCalculatorsFragment(), "FavCalculatorsFragment").addToBackStack("favorites").commit();
-            } else if (backStateName.equals("favoriteVideoFragment")) {
+            } else if (backStateName.equals("favoriteVideosFragment")) {
 
                 List<String> stringList = mStore.getListString("videosTopicName_fav");
                 if (count != stringList.size())
@@ -957,7 +957,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         } else if (id == R.id.nav_aboutFAQ) {
             mStore.setString("Home", "FAQ");
             toolbar.getMenu().clear();
-            getFragmentManager().beginTransaction().add(R.id.container_fragment, new FAQFragment(), "FAQ").addToBackStack("homeFragment`").commit();
+            getFragmentManager().beginTransaction().add(R.id.container_fragment, new FAQFragment(), "FAQ").addToBackStack("homeFragment").commit();
         } else if (id == R.id.nav_sync) {
             mStore.setString("Home", "SyncNow");
             toolbar.getMenu().clear();

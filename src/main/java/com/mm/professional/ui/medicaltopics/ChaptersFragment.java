@@ -115,7 +115,7 @@ public class ChaptersFragment extends Fragment implements OnClickListener {
 								chapterTopicResponse.getTitle());
 						topicBundle.putString("topicId", topicId);
 						chapterNextFragmentBundle = topicBundle;
-						next = "";
+						chapterNextFragment = "";
 						topicFragment.setArguments(topicBundle);
 						try {
 							getActivity()

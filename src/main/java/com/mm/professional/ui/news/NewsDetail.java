@@ -54,7 +54,7 @@ public class NewsDetail extends Fragment {
     private ImageView ivBmNext, ivBmShare;
     private RelativeLayout rBarLayout;
     private String nextFragment = "";
-    private Favorite1Items favorite1 = null, favorite2 = null;
+    private Favorite1Items favorite1 = null, favorite2 = null, favorite3 = null;
 
     @SuppressLint("SetJavaScriptEnabled")
     @Override
@@ -276,6 +276,7 @@ public class NewsDetail extends Fragment {
                 int index;
                 favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
                 favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
+                favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
                 //FAV LIST
                 mStore.putListString("newsCategoryName_fav", favNews_CategoryList);
                 mStore.putListString("newsTopicName_fav", favNews_TopicList);
@@ -289,13 +290,16 @@ public class NewsDetail extends Fragment {
                     if (favNews_TopicList.contains(name)) {
                         index = favNews_TopicList.indexOf(name);
                         if (index != -1) {
-                            // A stored Favorite1 or Favorite2 slot that names this item is
-                            // cleared, so that slot no longer points at a removed favourite.
+                            // A stored Favorite slot that names this item is cleared, so that
+                            // slot no longer points at a removed favourite.
                             if (null != favorite1.getName() && favorite1.getName().equals(favNews_TopicList.get(index))) {
                                 mStore.putObject("Favorite1", null);
                             }
                             if (null != favorite2.getName() && favorite2.getName().equals(favNews_TopicList.get(index))) {
                                 mStore.putObject("Favorite2", null);
+                            }
+                            if (null != favorite3.getName() && favorite3.getName().equals(favNews_TopicList.get(index))) {
+                                mStore.putObject("Favorite3", null);
                             }
                             favNews_CategoryList.remove(index);
                             favNews_TopicList.remove(index);

@@ -145,7 +145,8 @@ public class ResourceTablesFragment extends Fragment {
 
                 // Groups are only directly openable in the flat "By name" mode
                 if (mTopSpinner.getSelectedItem().toString().equals("By name")) {
-                    MediaResponse mr = mediaList.get(groupPosition);
+                    // The groups are the sorted names: open the table that the tapped group shows.
+                    MediaResponse mr = mChildList.get(groupPosition).get(0);
                     ResourceTableDetail videoResourceFragment = new ResourceTableDetail();
 
                     // onDetach reads "Home" to pick the toolbar title. "HomePage" matches none of
@@ -370,8 +371,9 @@ public class ResourceTablesFragment extends Fragment {
 
                         List<MediaResponse> mediaresponseList = new ArrayList<MediaResponse>();
                         for (MediaResponse mr : mediaList) {
+                            // a table belongs to every section listed in its "|"-separated name
                             String pos = mr.getSectionName();
-                            if (pos.equals(s)) {
+                            if (pos != null && Lists.newArrayList(Splitter.on("|").split(pos)).contains(s)) {
                                 mediaresponseList.add(mr);
                             }
                         }

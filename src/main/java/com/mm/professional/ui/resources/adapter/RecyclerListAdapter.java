@@ -614,15 +614,15 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                         Favorite1Items item3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
 
 
-                        // Clears any of the three Favorite slots whose name equals the topic at
-                        // pos, the position last recorded by a click, touch or pin tap.
-                        if (item1.getName() != null && item1.getName().equals(shortcut_TopicList.get(pos))) {
+                        // Clears any of the three Favorite slots whose name equals the swiped
+                        // row's topic.
+                        if (item1.getName() != null && item1.getName().equals(shortcut_TopicList.get(position))) {
                             mStore.putObject("Favorite1", null);
                         }
-                        if (item2.getName() != null && item2.getName().equals(shortcut_TopicList.get(pos))) {
+                        if (item2.getName() != null && item2.getName().equals(shortcut_TopicList.get(position))) {
                             mStore.putObject("Favorite2", null);
                         }
-                        if (item3.getName() != null && item3.getName().equals(shortcut_TopicList.get(pos))) {
+                        if (item3.getName() != null && item3.getName().equals(shortcut_TopicList.get(position))) {
                             mStore.putObject("Favorite3", null);
                         }
 
