@@ -16,6 +16,8 @@ public class ConnectionDetector {
         this.context = context;
     }
 
+    // NetworkInfo is deprecated, but it is the one check that works the same from API 23 up.
+    @SuppressWarnings("deprecation")
     public boolean isConnectingToInternet() {
         ConnectivityManager manager =
                 (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

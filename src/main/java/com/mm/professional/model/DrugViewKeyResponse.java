@@ -1,0 +1,16 @@
+package com.mm.professional.model;
+
+/**
+ * The key from the server that opens the drug list page.
+ */
+public class DrugViewKeyResponse {
+    private String key;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+}

@@ -1,0 +1,25 @@
+// A stand-in for the video SDK's class of this name, written from its one caller
+// (VideoPlayFragment).
+package com.brightcove.player.model;
+
+import java.util.Map;
+
+/**
+ * One file of a video. Its properties are those the server lists for it: "url", "deliveryType",
+ * and the Integers "width", "height" and "size" (bytes).
+ */
+public class Source {
+    private final Map<String, Object> properties;
+
+    public Source(Map<String, Object> properties) {
+        this.properties = properties;
+    }
+
+    public Map<String, Object> getProperties() {
+        return properties;
+    }
+
+    public String getUrl() {
+        return (String) properties.get("url");
+    }
+}
