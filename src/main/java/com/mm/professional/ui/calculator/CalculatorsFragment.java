@@ -1,0 +1,20 @@
+package com.mm.professional.ui.calculator;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+/** The list of clinical calculators. (Skeleton: filled by the issue for its area.) */
+public class CalculatorsFragment extends Fragment {
+
+    public CalculatorsFragment() {
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return new FrameLayout(inflater.getContext());
+    }
+}
