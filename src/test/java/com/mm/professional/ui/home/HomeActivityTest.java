@@ -1,0 +1,81 @@
+package com.mm.professional.ui.home;
+
+import android.app.Fragment;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mm.professional.R;
+import com.mm.professional.ui.resources.ResourceFragment;
+import com.mm.professional.ui.search.SearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** HomeActivity started as the launcher starts it: the home screen, the drawer, the toolbar and Back. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeActivityTest {
+
+    private HomeActivity activity;
+
+    @Before
+    public void start() {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private Fragment current() {
+        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
+    }
+
+    @Test
+    public void showsTheHomeScreenWithEmptyFavouriteSlots() {
+        assertTrue(current() instanceof HomeFragment);
+        assertEquals("Medical Topics", ((TextView) activity.findViewById(R.id.mTvCmTopics)).getText().toString());
+        for (int id : new int[]{R.id.mFavoriteItem1, R.id.mFavoriteItem2, R.id.mFavoriteItem3}) {
+            assertEquals("Add Favorites", ((TextView) activity.findViewById(id)).getText().toString());
+        }
+    }
+
+    @Test
+    public void drawerItemReplacesTheScreenAndBackReturnsHome() {
+        NavigationView drawer = activity.findViewById(R.id.nav_view3);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_resources));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(current() instanceof ResourceFragment);
+
+        // Off the home screen the toolbar offers search, which starts SearchActivity
+        Toolbar toolbar = activity.findViewById(R.id.toolbar);
+        assertTrue(toolbar.getMenu().findItem(R.id.search1).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.search1, 0);
+        assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(current() instanceof HomeFragment);
+    }
+
+    @Test
+    public void socialIconAsksBeforeLeavingTheApp() {
+        activity.findViewById(R.id.ivAmFacebook).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
+    }
+}
