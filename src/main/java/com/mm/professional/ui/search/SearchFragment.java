@@ -561,10 +561,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             // The stored query is already lowercased, but filter taps pass it straight in, so
             // lowercasing here keeps both paths the same.
             query = query.toLowerCase(Locale.ENGLISH);
-            // Escape single quotes for the SQL lookup
-            if (query.contains("'")) {
-                query = query.replace("'", "''");
-            }
+            // No quote escaping: DbHelper passes the query to SQL as a parameter.
             List<DbData> filteredList = new ArrayList<>();
             // An empty query returns an empty list without touching the database. Only the "All"
             // branch also rejects a whitespace-only query, such as three spaces.
