@@ -1,5 +1,8 @@
 package com.mm.professional.services;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.mm.professional.model.DrugResponse;
 import com.mm.professional.model.DrugViewKeyResponse;
 import com.mm.professional.model.MediaResponse;
@@ -37,6 +40,9 @@ public class RetrofitRestClient {
                 service = new Retrofit.Builder()
                         .baseUrl(baseUrl)
                         .addConverterFactory(GsonConverterFactory.create())
+                        // Callbacks run on the main thread, as the callers' views need: Retrofit
+                        // does so by itself only where it detects Dalvik, not under Robolectric.
+                        .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
                         .build()
                         .create(ApiService.class);
                 SERVICES.put(baseUrl, service);

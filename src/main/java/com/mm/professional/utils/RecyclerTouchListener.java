@@ -1,13 +1,17 @@
 package com.mm.professional.utils;
 
 import android.content.Context;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-/** Reports taps and long presses on a RecyclerView's rows to a ClickListener. (Skeleton: filled by the issue for its area.) */
+/**
+ * Reports taps and long presses on a RecyclerView's rows to a ClickListener. It only listens:
+ * the touch is never intercepted, so the rows' own click listeners still run.
+ */
 public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
 
     /** Hears the taps and long presses on rows. */
@@ -17,11 +21,34 @@ public class RecyclerTouchListener implements RecyclerView.OnItemTouchListener {
         void onLongClick(View view, int position);
     }
 
-    public RecyclerTouchListener(Context context, RecyclerView recyclerView, ClickListener clickListener) {
+    private final GestureDetector gestureDetector;
+    private final ClickListener clickListener;
+
+    public RecyclerTouchListener(Context context, final RecyclerView recyclerView, final ClickListener clickListener) {
+        this.clickListener = clickListener;
+        gestureDetector = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+            // A completed single tap is what onInterceptTouchEvent reports as a click.
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                return true;
+            }
+
+            @Override
+            public void onLongPress(MotionEvent e) {
+                View child = recyclerView.findChildViewUnder(e.getX(), e.getY());
+                if (child != null) {
+                    clickListener.onLongClick(child, recyclerView.getChildAdapterPosition(child));
+                }
+            }
+        });
     }
 
     @Override
     public boolean onInterceptTouchEvent(@NonNull RecyclerView rv, @NonNull MotionEvent e) {
+        View child = rv.findChildViewUnder(e.getX(), e.getY());
+        if (child != null && gestureDetector.onTouchEvent(e)) {
+            clickListener.onClick(child, rv.getChildAdapterPosition(child));
+        }
         return false;
     }
 

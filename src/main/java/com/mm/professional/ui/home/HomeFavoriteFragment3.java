@@ -1,20 +1,13 @@
 package com.mm.professional.ui.home;
 
-import android.app.Fragment;
-import android.os.Bundle;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
-
-/** Chooses the favourite for the home screen's third slot. (Skeleton: filled by the issue for its area.) */
-public class HomeFavoriteFragment3 extends Fragment {
+/** Chooses the favourite for the home screen's slot 3, as HomeFavoriteFragment does for slot 1. */
+public class HomeFavoriteFragment3 extends HomeFavoriteFragment {
 
     public HomeFavoriteFragment3() {
     }
 
     @Override
-    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+    protected String slotKey() {
+        return "Favorite3";
     }
 }

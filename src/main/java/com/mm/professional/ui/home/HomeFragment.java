@@ -111,7 +111,8 @@ public class HomeFragment extends Fragment {
     private TextView mFavoriteItem1, mFavoriteItem2, mFavoriteItem3;
     /**
      * Holds the store's "LastUpdatedDate" text. It is read only when the sync response arrives,
-     * and it must parse as a whole number in yyyyMMdd form for the date comparison to run.
+     * and it is empty (no content yet) or a whole number in yyyyMMdd form, as DownloadActivity
+     * stores it.
      */
     private String LastUpdatedDate;
 
@@ -1672,14 +1673,14 @@ public class HomeFragment extends Fragment {
 
                         String isFullUpdate = topicSync.getUpdateFull();
 
-                        // If the stored text is null or not numeric, Integer.valueOf below throws
-                        // NumberFormatException. contentUpdateStr is then left unchanged and no
-                        // new version task starts.
+                        // DownloadActivity stores the installed content's date as yyyyMMdd. Before
+                        // the first download nothing is stored, which counts as the oldest date so
+                        // that the card offers the first sync.
                         LastUpdatedDate = mStore.getString("LastUpdatedDate");
 
                         // Changing datatype from String to Integer
                         int updateRequiredDate = Integer.valueOf(d);
-                        int lastUpdatedDate = Integer.valueOf(LastUpdatedDate);
+                        int lastUpdatedDate = LastUpdatedDate.isEmpty() ? 0 : Integer.valueOf(LastUpdatedDate);
 
                         // A date equal to or older than the stored one leaves contentUpdateStr
                         // unchanged.

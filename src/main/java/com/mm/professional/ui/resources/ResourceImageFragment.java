@@ -1,20 +1,291 @@
 package com.mm.professional.ui.resources;
 
+import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
 
-/** The list of images. (Skeleton: filled by the issue for its area.) */
-public class ResourceImageFragment extends Fragment {
+import com.google.common.base.Splitter;
+import com.google.common.collect.Lists;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mm.professional.ProfessionalApplication;
+import com.mm.professional.R;
+import com.mm.professional.config.Configuration;
+import com.mm.professional.model.MediaResponse;
+import com.mm.professional.ui.about.AboutHomeFragment;
+import com.mm.professional.ui.home.HomeActivity;
+import com.mm.professional.ui.resources.adapter.ResourceImageAdapter;
+import com.mm.professional.utils.StorageUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Lists the images of Json/images.json by section or by name, as the figures list does, and opens
+ * ResourceImageDetail for the tapped image. Next reopens the last image, or About once About was
+ * opened last.
+ */
+public class ResourceImageFragment extends Fragment implements View.OnClickListener {
+
+    /** The stored "Home" values that name a section title, in the order the other screens test them. */
+    private static final String[] HOME_VALUES = {"Videos", "Resources", "News", "Favorites", "Calculator",
+            "MedicalTopics", "About", "FAQ", "SyncNow"};
+    private static final int[] HOME_TITLES = {R.string.videos, R.string.resources, R.string.news,
+            R.string.favourites, R.string.calculators, R.string.medical_topics, R.string.about_the_app,
+            R.string.faq, R.string.sync_now};
+
+    private View rootView;
+    private ExpandableListView listView;
+    private Spinner topSpinner;
+    private TextView textView;
+    private ImageView ivBmNext;
+    private StorageUtil mStore;
+    private List<MediaResponse> mediaList;
+    private HashMap<Integer, List<MediaResponse>> childList;
+    private String parentTitle = "";
+    private String nextFragment = "";
+    private Bundle nextBundle = null;
 
     public ResourceImageFragment() {
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return new FrameLayout(inflater.getContext());
+        // The figures list's layout fits as it is: the spinner, the expandable list and the bottom bar.
+        rootView = inflater.inflate(R.layout.resource_figure_list, container, false);
+        // The spinner is filled before the list is read, because setListView reads its selection
+        // ("By section" at first).
+        initialization();
+        setOnClickListener();
+        getImagesList();
+        return rootView;
+    }
+
+    private void initialization() {
+        mStore = StorageUtil.getInstance(getActivity().getApplicationContext());
+        listView = (ExpandableListView) rootView.findViewById(R.id.mIflListView);
+        topSpinner = (Spinner) rootView.findViewById(R.id.tvTitle);
+        textView = (TextView) getActivity().findViewById(R.id.toolbartext);
+        textView.setText(getString(R.string.images));
+
+        ivBmNext = (ImageView) rootView.findViewById(R.id.mIvBmbNext);
+        rootView.findViewById(R.id.mIvBmbPrevious).setOnClickListener(this);
+        rootView.findViewById(R.id.mIvLcAbout).setOnClickListener(this);
+        ivBmNext.setOnClickListener(this);
+        // The bundle outlives the view, so an image opened before keeps Next visible.
+        if (nextBundle != null) {
+            ivBmNext.setVisibility(View.VISIBLE);
+        }
+
+        List<String> spinnerValue = new ArrayList<>();
+        spinnerValue.add(getString(R.string.bysection));
+        spinnerValue.add(getString(R.string.byname));
+        ArrayAdapter<String> adapter = new ArrayAdapter<>(getActivity(), android.R.layout.simple_spinner_item, spinnerValue);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        topSpinner.setAdapter(adapter);
+    }
+
+    /** Reads filesDirectory/VERSION2/Json/images.json, a JSON array of MediaResponse, and lists it. */
+    private void getImagesList() {
+        try {
+            File versionDir = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
+            // As in the other lists, a missing content folder pops this screen; the read below then
+            // fails and is only logged.
+            if (!versionDir.exists()) {
+                getFragmentManager().popBackStack();
+            }
+            String json = HomeActivity.readFile(new File(new File(versionDir, "Json"), "images.json").getAbsolutePath());
+            mediaList = new Gson().fromJson(json, new TypeToken<List<MediaResponse>>() {
+            }.getType());
+            setListView();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void setOnClickListener() {
+        listView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
+            @Override
+            public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
+                // Keys of childList are the group positions, in the adapter's order.
+                MediaResponse response = childList.get(groupPosition).get(childPosition);
+                // "HomePage" matches no section in the detail's onDetach, so its own fallbacks apply.
+                mStore.setString("HomeFav", "HomeFav");
+                mStore.setString("Home", "HomePage");
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("mediaResponse", response);
+                bundle.putString("Clicked", "ImagesClicked");
+                mStore.setString("HeaderName", response.getTitle());
+                // Kept so Next can open this image again.
+                nextBundle = bundle;
+                openDetail(bundle);
+                ivBmNext.setVisibility(View.VISIBLE);
+                return false;
+            }
+        });
+        // Runs again once the spinner lays out its first selection, and on each new choice.
+        topSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                setListView();
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+    }
+
+    private void openDetail(Bundle bundle) {
+        ResourceImageDetail imageDetail = new ResourceImageDetail();
+        imageDetail.setArguments(bundle);
+        getActivity().getFragmentManager().beginTransaction()
+                .add(R.id.container_fragment, imageDetail)
+                .addToBackStack("imageResFragment").commit();
+    }
+
+    /**
+     * Groups the images as the figures list does. By name, each distinct tag, "|" included, is one
+     * group; by section, a tag is split on "|" and the image is listed under each part. Groups are
+     * sorted ignoring case and key i of childList holds the images of group i.
+     */
+    @SuppressLint("UseSparseArrays")
+    private void setListView() {
+        if (mediaList == null) {
+            return;
+        }
+        boolean bySection = topSpinner.getSelectedItem().toString().equals(getString(R.string.bysection));
+        List<String> groupList = new ArrayList<>();
+        for (MediaResponse media : mediaList) {
+            if (media.getTag() == null || media.getTag().isEmpty()) {
+                continue;
+            }
+            for (String group : bySection ? Lists.newArrayList(Splitter.on("|").split(media.getTag()))
+                    : Collections.singletonList(media.getTag())) {
+                if (!groupList.contains(group)) {
+                    groupList.add(group);
+                }
+            }
+        }
+        Collections.sort(groupList, String.CASE_INSENSITIVE_ORDER);
+        childList = new HashMap<>();
+        for (int i = 0; i < groupList.size(); i++) {
+            List<MediaResponse> items = new ArrayList<>();
+            for (MediaResponse media : mediaList) {
+                String tag = media.getTag();
+                if (tag != null && (bySection ? Lists.newArrayList(Splitter.on("|").split(tag)).contains(groupList.get(i))
+                        : tag.equals(groupList.get(i)))) {
+                    items.add(media);
+                }
+            }
+            childList.put(i, items);
+        }
+        listView.setAdapter(new ResourceImageAdapter(getActivity(), groupList, childList, bySection));
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.mIvBmbPrevious:
+                getActivity().onBackPressed();
+                break;
+            case R.id.mIvBmbNext:
+                // A remembered image comes first; About is reopened only after About cleared it.
+                if (nextBundle != null) {
+                    openDetail(nextBundle);
+                } else if (nextFragment.equals("AboutHomeFragment")) {
+                    openAbout();
+                }
+                break;
+            case R.id.mIvLcAbout:
+                nextBundle = null;
+                openAbout();
+                nextFragment = "AboutHomeFragment";
+                ivBmNext.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Adds About over this list. The back-stack name "ImagesFragment" is what
+     * AboutHomeFragment.internalBackpress rebuilds this list from; About gets the previous
+     * nextFragment ("" the first time).
+     */
+    private void openAbout() {
+        Bundle bundle = new Bundle();
+        bundle.putString("nextFragment", nextFragment);
+        AboutHomeFragment aboutHomeFragment = new AboutHomeFragment();
+        aboutHomeFragment.setArguments(bundle);
+        getFragmentManager().beginTransaction()
+                .add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment")
+                .addToBackStack("ImagesFragment").commit();
+    }
+
+    /** Keeps the toolbar title of the screen underneath, for onDetach to restore. */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            textView = (TextView) activity.findViewById(R.id.toolbartext);
+            parentTitle = textView.getText().toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Restores the toolbar as the other lists do: after About (a one-shot flag) the Resources title
+     * becomes this list's title; otherwise the section that "Home" names, else the kept title, or
+     * Resources when that was empty or About's.
+     */
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        try {
+            if (mStore.getBoolean("AboutClicked")) {
+                mStore.setBoolean("AboutClicked", false);
+                textView.setText(parentTitle.equalsIgnoreCase(getString(R.string.resources))
+                        ? getString(R.string.images) : parentTitle);
+            } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
+                textView.setText(homeTitle(parentTitle));
+            } else {
+                textView.setText(homeTitle(getString(R.string.resources)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The section title that the stored "Home" value names (ignoring case), else the fallback. */
+    private String homeTitle(String fallback) {
+        String home = mStore.getString("Home");
+        for (int i = 0; i < HOME_VALUES.length; i++) {
+            if (home.equalsIgnoreCase(HOME_VALUES[i])) {
+                return getString(HOME_TITLES[i]);
+            }
+        }
+        return fallback;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Screens added on top rewrite the shared toolbar.
+        textView.setText(getString(R.string.images));
     }
 }

@@ -1,19 +1,19 @@
 package com.mm.professional.ui.favorites.adapter;
 
 import android.app.Activity;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.os.Bundle;
+import android.view.View;
 
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
+import com.mm.professional.R;
 import com.mm.professional.ui.favorites.FavNewsFragment;
-import com.mm.professional.ui.helper.ItemTouchHelperAdapter;
+import com.mm.professional.ui.news.NewsDetail;
 
 import java.util.List;
 
-/** Lists the favourite news items; a swipe asks to remove one. (Skeleton: filled by the issue for its area.) */
-public class FavoriteNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements ItemTouchHelperAdapter {
+/** Lists the favourite news items; a tap opens the article, a swipe asks to remove one. */
+public class FavoriteNewsAdapter extends FavoriteListAdapter {
+
+    private final FavNewsFragment fragment;
 
     /**
      * @param activity     the host activity
@@ -25,30 +25,29 @@ public class FavoriteNewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
      */
     public FavoriteNewsAdapter(Activity activity, FavNewsFragment fragment, List<String> itemList,
                                List<String> urlList, List<String> categoryList, boolean pin) {
+        super(activity, "news", "News", itemList, urlList, categoryList, pin);
+        this.fragment = fragment;
     }
 
-    @NonNull
+    /** Opens NewsDetail over the list with the stored page url and title, as the shortcuts and home slots do. */
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new RecyclerView.ViewHolder(new FrameLayout(parent.getContext())) {
-        };
-    }
-
-    @Override
-    public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-    }
-
-    @Override
-    public int getItemCount() {
-        return 0;
-    }
-
-    @Override
-    public boolean onItemMove(int fromPosition, int toPosition) {
-        return false;
+    protected void open(int position) {
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("mediaResponse", urlList.get(position));
+        bundle.putSerializable("mediaName", itemList.get(position));
+        mStore.setString("HomeFav", "NewsFavorite");
+        NewsDetail newsDetail = new NewsDetail();
+        newsDetail.setArguments(bundle);
+        // HomeActivity's Back rebuilds the news favourites from this back-stack name.
+        mContext.getFragmentManager().beginTransaction().add(R.id.container_fragment, newsDetail).addToBackStack("favoriteNewsFragment").commit();
+        FavNewsFragment.bundle = bundle;
     }
 
     @Override
-    public void onItemDismiss(int position) {
+    protected void deleted(String name) {
+        if (FavNewsFragment.bundle != null && name.equals(FavNewsFragment.bundle.getString("mediaName"))) {
+            FavNewsFragment.bundle = null;
+            fragment.ivBmNext.setVisibility(View.GONE);
+        }
     }
 }

@@ -1,0 +1,128 @@
+package com.mm.professional.ui.calculator;
+
+import android.app.Fragment;
+import android.net.ConnectivityManager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mm.professional.R;
+import com.mm.professional.TestProfessionalApplication;
+import com.mm.professional.ui.home.HomeActivity;
+import com.mm.professional.utils.StorageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Calculators from HomeActivity's drawer: the list from the content, the pages from the app's assets. */
+@RunWith(RobolectricTestRunner.class)
+public class CalculatorsTest {
+
+    private HomeActivity activity;
+
+    private ListView openCalculators() throws Exception {
+        TestProfessionalApplication.installContent();
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        NavigationView drawer = activity.findViewById(R.id.nav_view3);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_calculators));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(current() instanceof CalculatorsFragment);
+        assertEquals("Calculators", ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString());
+        return current().getView().findViewById(R.id.mCalListView);
+    }
+
+    private CalculatorWebViewFragment open(ListView list, int position) {
+        list.performItemClick(null, position, position);
+        shadowOf(getMainLooper()).idle();
+        return (CalculatorWebViewFragment) current();
+    }
+
+    private Fragment current() {
+        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
+    }
+
+    private void tap(int id) {
+        current().getView().findViewById(id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private String asset(String name) throws Exception {
+        try (InputStream in = activity.getAssets().open(name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    @Test
+    public void calculatorPageWithRelatedTopicsFavouriteLinksAndHistory() throws Exception {
+        ListView list = openCalculators();
+        assertEquals("Body Mass Index", list.getAdapter().getItem(0));
+
+        CalculatorWebViewFragment calculator = open(list, 0);
+        assertEquals("Body Mass Index", ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString());
+        WebView page = calculator.getView().findViewById(R.id.calculator_page);
+        assertEquals("file:///android_asset/bmi-en.html", shadowOf(page).getLastLoadedUrl());
+        String bmi = asset("bmi-en.html");
+        assertTrue(bmi.contains("<input") && bmi.contains("<script>"));
+        assertEquals(View.VISIBLE, calculator.getView().findViewById(R.id.locationCaption).getVisibility());
+        assertEquals(1, ((RecyclerView) calculator.getView().findViewById(R.id.location_listview)).getAdapter().getItemCount());
+
+        // Favourite on, then off
+        StorageUtil store = StorageUtil.getInstance(RuntimeEnvironment.getApplication());
+        tap(R.id.mIvLcFavorite);
+        int row = store.getListString("calculatorsTopicName_fav").indexOf("Body Mass Index");
+        assertEquals("bmi", store.getListString("calculatorsTopicUrl_fav").get(row));
+        assertEquals("Clinical Calculators", store.getListString("calculatorsCategoryName_fav").get(row));
+        tap(R.id.mIvLcFavorite);
+        assertFalse(store.getListString("calculatorsTopicName_fav").contains("Body Mass Index"));
+
+        // A link in the page goes to the linked calculator's English page
+        shadowOf(page).pushEntryToHistory("file:///android_asset/bmi-en.html");
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "file:///android_asset/heartrate.html"));
+        assertEquals("file:///android_asset/heartrate-en.html", shadowOf(page).getLastLoadedUrl());
+        assertTrue(asset("heartrate-en.html").contains("Target Heart Rate"));
+
+        // Previous walks back through the pages the WebView went through, then leaves for the list
+        shadowOf(page).pushEntryToHistory("file:///android_asset/heartrate-en.html");
+        tap(R.id.mIvBmbPrevious);
+        assertEquals("file:///android_asset/bmi-en.html", page.getUrl());
+        assertTrue(current() instanceof CalculatorWebViewFragment);
+        tap(R.id.mIvBmbPrevious);
+        assertTrue(current() instanceof CalculatorsFragment);
+    }
+
+    @Test
+    public void offlineEveryListedCalculatorOpensFromTheAssets() throws Exception {
+        ListView list = openCalculators();
+        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        shadowOf(manager).setActiveNetworkInfo(null);
+        assertEquals(3, list.getAdapter().getCount());
+        String[] pages = {"bmi", "fluids", "heartrate"};
+        for (int i = 0; i < pages.length; i++) {
+            CalculatorWebViewFragment calculator = open(list, i);
+            assertEquals(list.getAdapter().getItem(i), ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString());
+            WebView page = calculator.getView().findViewById(R.id.calculator_page);
+            assertEquals("file:///android_asset/" + pages[i] + "-en.html", shadowOf(page).getLastLoadedUrl());
+            assertTrue(asset(pages[i] + "-en.html").contains("function calculate()"));
+            activity.onBackPressed();
+            shadowOf(getMainLooper()).idle();
+            assertTrue(current() instanceof CalculatorsFragment);
+        }
+    }
+}

@@ -1,0 +1,119 @@
+package com.mm.professional.ui.news;
+
+import android.app.Fragment;
+import android.net.ConnectivityManager;
+import android.provider.Settings;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.mm.professional.R;
+import com.mm.professional.TestProfessionalApplication;
+import com.mm.professional.model.NewsMediaResponse;
+import com.mm.professional.ui.home.HomeActivity;
+import com.mm.professional.ui.news.adapter.NewsAdapter;
+import com.mm.professional.utils.StorageUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** News from HomeActivity's drawer, against the in-process stub server. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsTest {
+
+    private HomeActivity activity;
+
+    private void openNews(boolean online) {
+        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        if (!online) {
+            ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+            shadowOf(manager).setActiveNetworkInfo(null);
+        }
+        NavigationView drawer = activity.findViewById(R.id.nav_view3);
+        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_news));
+        shadowOf(getMainLooper()).idle();
+        assertTrue(current() instanceof NewsFragment);
+        assertEquals("News", toolbar());
+    }
+
+    private Fragment current() {
+        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
+    }
+
+    private String toolbar() {
+        return ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString();
+    }
+
+    /** Retrofit answers on the main looper from its own thread: idle until the state shows. */
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue("not reached in time", done.getAsBoolean());
+    }
+
+    @Test
+    public void articleOpensFromTheServerListAndTogglesItsFavourite() throws Exception {
+        openNews(true);
+        ListView list = current().getView().findViewById(R.id.mNewsListView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        assertTrue(list.getAdapter() instanceof NewsAdapter);
+        // Newest first, each with its thumbnail on the server
+        NewsMediaResponse newest = (NewsMediaResponse) list.getAdapter().getItem(0);
+        assertEquals("New Sample Topics on Breathing", newest.getTitle());
+        assertEquals(TestProfessionalApplication.SERVER_URL + "pages/news/breathing.png", newest.getImageUrl());
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("New Sample Topics on Breathing", ((TextView) row.findViewById(R.id.mTvNirTitle)).getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(current() instanceof NewsDetail);
+        assertEquals("New Sample Topics on Breathing", toolbar());
+        WebView page = current().getView().findViewById(R.id.wvFcwWebVw);
+        assertEquals(TestProfessionalApplication.SERVER_URL + "api/content/pagecontent?version=2&language=en&itemid=201&itemtype=news",
+                shadowOf(page).getLastLoadedUrl());
+
+        // Favourite on, then off
+        StorageUtil store = StorageUtil.getInstance(RuntimeEnvironment.getApplication());
+        current().getView().findViewById(R.id.mIvBmbFavorite).performClick();
+        int row0 = store.getListString("newsTopicName_fav").indexOf("New Sample Topics on Breathing");
+        assertEquals("News & Commentary", store.getListString("newsCategoryName_fav").get(row0));
+        current().getView().findViewById(R.id.mIvBmbFavorite).performClick();
+        assertFalse(store.getListString("newsTopicName_fav").contains("New Sample Topics on Breathing"));
+
+        // Back returns to the list, and Next reopens the last article
+        activity.onBackPressed();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(current() instanceof NewsFragment);
+        current().getView().findViewById(R.id.mIvBmbNext).performClick();
+        shadowOf(getMainLooper()).idle();
+        assertEquals("New Sample Topics on Breathing", toolbar());
+    }
+
+    @Test
+    public void offlineTheNewsListShowsTheErrorPage() {
+        openNews(false);
+        View view = current().getView();
+        assertEquals(View.VISIBLE, view.findViewById(R.id.mErrorPage).getVisibility());
+        assertEquals(activity.getString(R.string.not_connected), ((TextView) view.findViewById(R.id.errtextview2)).getText().toString());
+        assertNull(((ListView) view.findViewById(R.id.mNewsListView)).getAdapter());
+        view.findViewById(R.id.button1).performClick();
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+}

@@ -1,0 +1,44 @@
+package com.mm.professional.ui.resources;
+
+import android.webkit.WebView;
+import android.widget.ExpandableListView;
+import android.widget.Spinner;
+
+import com.mm.professional.R;
+import com.mm.professional.TestProfessionalApplication;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.mm.professional.ui.resources.ResourceTablesFragmentTest.children;
+import static com.mm.professional.ui.resources.ResourceTablesFragmentTest.groups;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Job 6: Resources → Podcasts, by section and by name → a podcast page. */
+@RunWith(RobolectricTestRunner.class)
+public class ResourcePodcastFragmentTest extends ResourcesTestBase {
+
+    @Test
+    public void podcastsBySectionAndByNameOpenAPodcastPage() {
+        assertTrue(openFromResources(R.id.mTvFrPodcast) instanceof ResourcePodcastFragment);
+        assertEquals("Podcasts", toolbar());
+        ExpandableListView list = view(R.id.mIRqlListView);
+        assertEquals(List.of("Heart and Circulation", "Lungs and Breathing"), groups(list.getExpandableListAdapter()));
+        assertEquals(List.of("Talking About Heart Health"), children(list.getExpandableListAdapter(), 0));
+
+        choose((Spinner) view(R.id.tvTitle), 1);
+        list = view(R.id.mIRqlListView);
+        assertEquals(List.of("Heart and Circulation", "Lungs and Breathing"), groups(list.getExpandableListAdapter()));
+        tapChild(list, 0, 0);
+
+        assertTrue(current() instanceof ResourcePodcastDetailFragment);
+        assertEquals("Talking About Heart Health", toolbar());
+        assertEquals(TestProfessionalApplication.SERVER_URL + "pages/podcast-heart.html",
+                shadowOf((WebView) view(R.id.lab_detail_page)).getLastLoadedUrl());
+    }
+}
