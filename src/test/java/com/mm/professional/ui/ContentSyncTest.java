@@ -1,18 +1,15 @@
 package com.mm.professional.ui;
 
-import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
@@ -40,7 +37,6 @@ import java.util.List;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -53,7 +49,7 @@ import static org.robolectric.Shadows.shadowOf;
  * content.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContentSyncTest {
+public class ContentSyncTest extends HomeTestBase {
 
     private Context app;
     private StorageUtil store;
@@ -69,10 +65,10 @@ public class ContentSyncTest {
     /** Idles the main looper, with short sleeps for the server's answers and the background tasks. */
     static void waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(getMainLooper()).idle();
+            idle();
             Thread.sleep(50);
         }
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     /** The server's content date as yyyyMMdd, from the stub server's settings. */
@@ -82,21 +78,6 @@ public class ContentSyncTest {
             settings.load(in);
         }
         return settings.getProperty("content.date").replace("-", "");
-    }
-
-    private static HomeActivity startHome() {
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        return activity;
-    }
-
-    private static Fragment current(HomeActivity activity) {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
-    }
-
-    private static void drawer(HomeActivity activity, int item) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view3)).getMenu().findItem(item));
-        shadowOf(getMainLooper()).idle();
     }
 
     /** Runs the DownloadActivity that the screen started until it returns to HomeActivity. */
@@ -109,24 +90,19 @@ public class ContentSyncTest {
         return download;
     }
 
-    private static void offline() {
-        ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
-    }
-
     private File images() {
         return new File(content, "~/media/manual/professional/images");
     }
 
     @Test
     public void firstRunSaysContentIsMissingAndTheDrawersSyncNowDownloadsIt() throws Exception {
-        HomeActivity activity = startHome();
+        startHome();
         assertEquals(app.getString(R.string.pearls_update_message), ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.alphabet_button).performClick();
         assertEquals(app.getString(R.string.atoz_update_message), ShadowToast.getTextOfLatestToast());
 
-        drawer(activity, R.id.nav_sync);
-        assertTrue(current(activity) instanceof SyncNowFragment);
+        drawer(R.id.nav_sync);
+        assertTrue(current() instanceof SyncNowFragment);
         TextView status = activity.findViewById(R.id.mTvSyncStatus);
         waitFor(() -> status.length() > 0);
         assertEquals(app.getString(R.string.new_content_available), status.getText().toString());
@@ -146,12 +122,12 @@ public class ContentSyncTest {
 
         // Back home, the A–Z button and the pearl find their files
         ShadowToast.reset();
-        HomeActivity home = startHome();
-        drawer(home, R.id.nav_pearl);
+        startHome();
+        drawer(R.id.nav_pearl);
         assertFalse(app.getString(R.string.pearls_update_message).equals(ShadowToast.getTextOfLatestToast()));
-        home.findViewById(R.id.alphabet_button).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(current(home) instanceof AlphabetFragment);
+        activity.findViewById(R.id.alphabet_button).performClick();
+        idle();
+        assertTrue(current() instanceof AlphabetFragment);
     }
 
     @Test
@@ -216,62 +192,60 @@ public class ContentSyncTest {
     public void syncScreenComparesDatesAndLaterLeavesTheUpdateLink() throws Exception {
         TestProfessionalApplication.installContent();
         store.setString("LastUpdatedDate", serverDate());
-        HomeActivity activity = startHome();
-        drawer(activity, R.id.nav_sync);
+        startHome();
+        drawer(R.id.nav_sync);
         TextView status = activity.findViewById(R.id.mTvSyncStatus);
         waitFor(() -> status.length() > 0);
         assertEquals(app.getString(R.string.content_up_to_date), status.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.mBtnSyncNow).getVisibility());
         activity.onBackPressed();
-        shadowOf(getMainLooper()).idle();
+        idle();
 
         // The resources' sync dialog marks its list as missing: the update is offered all the same
         store.setBoolean("FromLabTestresource", true);
-        drawer(activity, R.id.nav_sync);
+        drawer(R.id.nav_sync);
         TextView missing = activity.findViewById(R.id.mTvSyncStatus);
         waitFor(() -> missing.length() > 0);
         assertEquals(app.getString(R.string.new_content_available), missing.getText().toString());
         assertFalse(store.getBoolean("FromLabTestresource"));
         activity.findViewById(R.id.mBtnSyncLater).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(store.getBoolean("UpdateLater"));
-        assertTrue(current(activity) instanceof HomeFragment);
+        assertTrue(current() instanceof HomeFragment);
     }
 
     @Test
     public void notificationExtrasOpenTheSyncScreen() {
         for (String extra : new String[]{"From", "NotificationPage"}) {
             Intent intent = new Intent(app, HomeActivity.class).putExtra(extra, "notifyFrag");
-            HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-            shadowOf(getMainLooper()).idle();
-            assertTrue(current(activity) instanceof SyncNowFragment);
+            startHome(intent);
+            assertTrue(current() instanceof SyncNowFragment);
         }
         // Back from the notification's sync screen goes home
         Intent intent = new Intent(app, HomeActivity.class).putExtra("From", "notifyFrag");
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        shadowOf(getMainLooper()).idle();
+        startHome(intent);
         activity.onBackPressed();
-        shadowOf(getMainLooper()).idle();
-        assertTrue(current(activity) instanceof HomeFragment);
+        idle();
+        assertTrue(current() instanceof HomeFragment);
     }
 
     @Test
     public void contentSettingsSwitchesBetweenOnlineAndOnDeviceImages() throws Exception {
         TestProfessionalApplication.installContent();
         store.setString("ImageDefault", "ImagesOnDevice");
-        HomeActivity activity = startHome();
+        startHome();
 
         // Cancel changes nothing
-        drawer(activity, R.id.nav_contentSettings);
+        drawer(R.id.nav_contentSettings);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.image_online_Info_txt), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals("ImagesOnDevice", store.getString("ImageDefault"));
         assertTrue(images().exists());
 
         // From on-device images: the server's user option, then the images go and the pages learn it
-        drawer(activity, R.id.nav_contentSettings);
+        drawer(R.id.nav_contentSettings);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> store.getString("ImageDefault").equals("ImagesOnline"));
         assertEquals("ImagesOnline", store.getString("ImageDefault"));
@@ -280,11 +254,11 @@ public class ContentSyncTest {
         assertEquals(app.getString(R.string.images_online_status_text), ShadowToast.getTextOfLatestToast());
 
         // From online images: Proceed starts the full download in place of HomeActivity
-        drawer(activity, R.id.nav_contentSettings);
+        drawer(R.id.nav_contentSettings);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(app.getString(R.string.image_on_device_info_txt), ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(store.getBoolean("ContentSettings"));
         assertEquals("ImagesFigureOnly", store.getString("ImageDefault"));
         assertTrue(activity.isFinishing());

@@ -1,93 +1,13 @@
 package com.mm.professional.ui.about;
 
-import android.app.Activity;
-import android.app.Fragment;
-import android.os.Bundle;
-import android.text.Html;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
 import com.mm.professional.R;
-import com.mm.professional.utils.StorageUtil;
 
 /**
  * Shows the terms of use. The shared toolbar reads "terms of use" while this fragment is
  * attached, and a section title is put back when it detaches.
  */
-public class TermsFragment extends Fragment {
-	private String parentTitle = "";
-	private TextView textView;
-	private StorageUtil mStore;
-
-	@Override
-	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		// The disclaimer's layout fits: one text block over the bar with the previous arrow.
-		View view = inflater.inflate(R.layout.fragment_abt_disclaimer, container, false);
-		mStore = StorageUtil.getInstance(getActivity().getApplicationContext());
-		// Html.fromHtml turns the resource's markup into styled text instead of showing the tags.
-		((TextView) view.findViewById(R.id.tvFaAboutContent)).setText(Html.fromHtml(getString(R.string.about_terms)));
-		view.findViewById(R.id.mIvBmbPrevious).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				// Back is forwarded only when there is a back stack entry to pop.
-				if (getFragmentManager().getBackStackEntryCount() > 0) {
-					getActivity().onBackPressed();
-				}
-			}
-		});
-		return view;
-	}
-
-	@Override
-	public void onAttach(Activity activity) {
-		super.onAttach(activity);
-		textView = (TextView) activity.findViewById(R.id.toolbartext);
-		// The previous title is kept before it is overwritten, because onDetach uses it to choose
-		// what to put back.
-		parentTitle = textView.getText().toString();
-		textView.setClickable(false);
-		textView.setText(R.string.terms_of_use);
-	}
-
-	@Override
-	public void onDetach() {
-		super.onDetach();
-		// A stored "Home" value that names a known section decides the title. Otherwise the title
-		// found on attach is put back, or the about title when that was empty or already the
-		// about title.
-		String home = mStore.getString("Home");
-		if (home.equalsIgnoreCase("Videos")) {
-			textView.setText(R.string.videos);
-		} else if (home.equalsIgnoreCase("Resources")) {
-			textView.setText(R.string.resources);
-		} else if (home.equalsIgnoreCase("News")) {
-			textView.setText(R.string.news);
-		} else if (home.equalsIgnoreCase("Favorites")) {
-			textView.setText(R.string.favourites);
-		} else if (home.equalsIgnoreCase("Calculator")) {
-			textView.setText(R.string.calculators);
-		} else if (home.equalsIgnoreCase("MedicalTopics")) {
-			textView.setText(R.string.medical_topics);
-		} else if (home.equalsIgnoreCase("About")) {
-			textView.setText(R.string.about_the_app);
-		} else if (home.equalsIgnoreCase("FAQ")) {
-			textView.setText(R.string.faq);
-		} else if (home.equalsIgnoreCase("SyncNow")) {
-			textView.setText(R.string.sync_now);
-		} else if (parentTitle.equals("") || parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
-			textView.setText(R.string.about_app);
-		} else {
-			textView.setText(parentTitle);
-		}
-	}
-
-	@Override
-	public void onResume() {
-		super.onResume();
-		// The toolbar is shared, so this title is set again each time the page resumes, for
-		// example after a page above it is popped.
-		textView.setText(R.string.terms_of_use);
-	}
+public class TermsFragment extends AboutPageFragment {
+    public TermsFragment() {
+        super(R.string.about_terms, R.string.terms_of_use);
+    }
 }

@@ -16,6 +16,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
+import com.mm.professional.common.HomeTitles;
 import com.mm.professional.config.Configuration;
 import com.mm.professional.model.ChapterResponse;
 import com.mm.professional.ui.about.AboutHomeFragment;
@@ -156,8 +157,8 @@ public class SectionFragment extends Fragment implements View.OnClickListener {
             if (mStore.getBoolean("AboutClicked")) {
                 mStore.setBoolean("AboutClicked", false);
                 textView.setText(R.string.medical_topics);
-            } else if (TopicsFragment.homeTitle(mStore) != 0) {
-                textView.setText(TopicsFragment.homeTitle(mStore));
+            } else if (HomeTitles.of(mStore) != 0) {
+                textView.setText(HomeTitles.of(mStore));
             } else {
                 textView.setText(parentTitle);
             }

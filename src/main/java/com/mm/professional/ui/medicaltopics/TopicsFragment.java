@@ -28,6 +28,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
+import com.mm.professional.common.HomeTitles;
 import com.mm.professional.config.Configuration;
 import com.mm.professional.model.ChapterResponse;
 import com.mm.professional.model.ChapterTopics;
@@ -398,41 +399,13 @@ public class TopicsFragment extends Fragment implements View.OnClickListener {
             if (mStore.getBoolean("AboutClicked")) {
                 mStore.setBoolean("AboutClicked", false);
                 setTitle();
-            } else if (homeTitle(mStore) != 0) {
-                textView.setText(homeTitle(mStore));
+            } else if (HomeTitles.of(mStore) != 0) {
+                textView.setText(HomeTitles.of(mStore));
             } else {
                 textView.setText(parentTitle);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /**
-     * The title of the drawer section last chosen ("Home"), which the screens restore on leaving, or
-     * 0 when "Home" names none (a screen that opened another one sets "HomePage").
-     */
-    public static int homeTitle(StorageUtil store) {
-        String home = store.getString("Home");
-        if (home.equalsIgnoreCase("Videos")) {
-            return R.string.videos;
-        } else if (home.equalsIgnoreCase("Resources")) {
-            return R.string.resources;
-        } else if (home.equalsIgnoreCase("News")) {
-            return R.string.news;
-        } else if (home.equalsIgnoreCase("Favorites")) {
-            return R.string.favourites;
-        } else if (home.equalsIgnoreCase("Calculator")) {
-            return R.string.calculators;
-        } else if (home.equalsIgnoreCase("MedicalTopics")) {
-            return R.string.medical_topics;
-        } else if (home.equalsIgnoreCase("About")) {
-            return R.string.about_the_app;
-        } else if (home.equalsIgnoreCase("FAQ")) {
-            return R.string.faq;
-        } else if (home.equalsIgnoreCase("SyncNow")) {
-            return R.string.sync_now;
-        }
-        return 0;
     }
 }

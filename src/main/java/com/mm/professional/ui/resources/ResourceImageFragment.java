@@ -20,6 +20,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
+import com.mm.professional.common.HomeTitles;
 import com.mm.professional.config.Configuration;
 import com.mm.professional.model.MediaResponse;
 import com.mm.professional.ui.about.AboutHomeFragment;
@@ -41,12 +42,6 @@ import java.util.List;
 public class ResourceImageFragment extends Fragment implements View.OnClickListener {
 
     /** The stored "Home" values that name a section title, in the order the other screens test them. */
-    private static final String[] HOME_VALUES = {"Videos", "Resources", "News", "Favorites", "Calculator",
-            "MedicalTopics", "About", "FAQ", "SyncNow"};
-    private static final int[] HOME_TITLES = {R.string.videos, R.string.resources, R.string.news,
-            R.string.favourites, R.string.calculators, R.string.medical_topics, R.string.about_the_app,
-            R.string.faq, R.string.sync_now};
-
     private View rootView;
     private ExpandableListView listView;
     private Spinner topSpinner;
@@ -273,13 +268,8 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
 
     /** The section title that the stored "Home" value names (ignoring case), else the fallback. */
     private String homeTitle(String fallback) {
-        String home = mStore.getString("Home");
-        for (int i = 0; i < HOME_VALUES.length; i++) {
-            if (home.equalsIgnoreCase(HOME_VALUES[i])) {
-                return getString(HOME_TITLES[i]);
-            }
-        }
-        return fallback;
+        int title = HomeTitles.of(mStore);
+        return title != 0 ? getString(title) : fallback;
     }
 
     @Override

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
+import com.mm.professional.common.HomeTitles;
 import com.mm.professional.config.Configuration;
 import com.mm.professional.model.MediaResponse;
 import com.mm.professional.services.RetrofitRestClient;
@@ -175,16 +176,7 @@ public class ResourceQuizFragment extends Fragment implements View.OnClickListen
 				}
 				return;
 			}
-			String home = mStore.getString("Home");
-			int homeTitle = home.equalsIgnoreCase("Videos") ? R.string.videos
-					: home.equalsIgnoreCase("Resources") ? R.string.resources
-					: home.equalsIgnoreCase("News") ? R.string.news
-					: home.equalsIgnoreCase("Favorites") ? R.string.favourites
-					: home.equalsIgnoreCase("Calculator") ? R.string.calculators
-					: home.equalsIgnoreCase("MedicalTopics") ? R.string.medical_topics
-					: home.equalsIgnoreCase("About") ? R.string.about_the_app
-					: home.equalsIgnoreCase("FAQ") ? R.string.faq
-					: home.equalsIgnoreCase("SyncNow") ? R.string.sync_now : 0;
+			int homeTitle = HomeTitles.of(mStore);
 			if (homeTitle != 0) {
 				resQuizTextView.setText(homeTitle);
 			} else if (!resQuizParentTitle.equalsIgnoreCase("") && !resQuizParentTitle.equalsIgnoreCase(getString(R.string.about_app))) {

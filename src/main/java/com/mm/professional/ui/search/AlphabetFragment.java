@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
+import com.mm.professional.common.HomeTitles;
 import com.mm.professional.config.Configuration;
 import com.mm.professional.model.ChapterResponse;
 import com.mm.professional.model.ChapterTopics;
@@ -137,8 +138,8 @@ public class AlphabetFragment extends Fragment {
     public void onDetach() {
         super.onDetach();
         try {
-            if (TopicsFragment.homeTitle(mStore) != 0) {
-                textView.setText(TopicsFragment.homeTitle(mStore));
+            if (HomeTitles.of(mStore) != 0) {
+                textView.setText(HomeTitles.of(mStore));
             } else {
                 textView.setText(parentTitle);
             }

@@ -1,30 +1,24 @@
 package com.mm.professional.ui.calculator;
 
-import android.app.Fragment;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
-import com.mm.professional.ui.home.HomeActivity;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.utils.StorageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -32,35 +26,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Calculators from HomeActivity's drawer: the list from the content, the pages from the app's assets. */
 @RunWith(RobolectricTestRunner.class)
-public class CalculatorsTest {
-
-    private HomeActivity activity;
+public class CalculatorsTest extends HomeTestBase {
 
     private ListView openCalculators() throws Exception {
         TestProfessionalApplication.installContent();
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-        NavigationView drawer = activity.findViewById(R.id.nav_view3);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_calculators));
-        shadowOf(getMainLooper()).idle();
+        startHome();
+        drawer(R.id.nav_calculators);
         assertTrue(current() instanceof CalculatorsFragment);
-        assertEquals("Calculators", ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString());
+        assertEquals("Calculators", title());
         return current().getView().findViewById(R.id.mCalListView);
     }
 
     private CalculatorWebViewFragment open(ListView list, int position) {
         list.performItemClick(null, position, position);
-        shadowOf(getMainLooper()).idle();
+        idle();
         return (CalculatorWebViewFragment) current();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
     }
 
     private void tap(int id) {
         current().getView().findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     private String asset(String name) throws Exception {
@@ -75,7 +60,7 @@ public class CalculatorsTest {
         assertEquals("Body Mass Index", list.getAdapter().getItem(0));
 
         CalculatorWebViewFragment calculator = open(list, 0);
-        assertEquals("Body Mass Index", ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString());
+        assertEquals("Body Mass Index", title());
         WebView page = calculator.getView().findViewById(R.id.calculator_page);
         assertEquals("file:///android_asset/bmi-en.html", shadowOf(page).getLastLoadedUrl());
         String bmi = asset("bmi-en.html");
@@ -110,18 +95,17 @@ public class CalculatorsTest {
     @Test
     public void offlineEveryListedCalculatorOpensFromTheAssets() throws Exception {
         ListView list = openCalculators();
-        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        offline();
         assertEquals(3, list.getAdapter().getCount());
         String[] pages = {"bmi", "fluids", "heartrate"};
         for (int i = 0; i < pages.length; i++) {
             CalculatorWebViewFragment calculator = open(list, i);
-            assertEquals(list.getAdapter().getItem(i), ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString());
+            assertEquals(list.getAdapter().getItem(i), title());
             WebView page = calculator.getView().findViewById(R.id.calculator_page);
             assertEquals("file:///android_asset/" + pages[i] + "-en.html", shadowOf(page).getLastLoadedUrl());
             assertTrue(asset(pages[i] + "-en.html").contains("function calculate()"));
             activity.onBackPressed();
-            shadowOf(getMainLooper()).idle();
+            idle();
             assertTrue(current() instanceof CalculatorsFragment);
         }
     }

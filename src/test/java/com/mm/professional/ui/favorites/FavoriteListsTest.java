@@ -1,9 +1,7 @@
 package com.mm.professional.ui.favorites;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -11,10 +9,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.calculator.CalculatorWebViewFragment;
 import com.mm.professional.ui.helper.ItemTouchHelperAdapter;
 import com.mm.professional.ui.home.HomeActivity;
@@ -26,7 +24,6 @@ import com.mm.professional.ui.video.VideoPlayFragment;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -35,7 +32,6 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.util.Collections;
 
-import static android.os.Looper.getMainLooper;
 import static com.mm.professional.ui.favorites.Favourites.favourite;
 import static com.mm.professional.ui.favorites.Favourites.list;
 import static com.mm.professional.ui.favorites.Favourites.shortcut;
@@ -52,9 +48,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 2: each favourites list opens, shortcuts and deletes its items, and Back returns to it rebuilt. */
 @RunWith(RobolectricTestRunner.class)
-public class FavoriteListsTest {
-
-    private HomeActivity activity;
+public class FavoriteListsTest extends HomeTestBase {
 
     @Before
     public void setUp() throws Exception {
@@ -63,22 +57,11 @@ public class FavoriteListsTest {
 
     /** Starts the app and opens one favourites list from the drawer's Favorites. */
     private Fragment openList(int category) {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-        NavigationView drawer = activity.findViewById(R.id.nav_view3);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_favorites));
-        idle();
+        startHome();
+        drawer(R.id.nav_favorites);
         current().getView().findViewById(category).performClick();
         idle();
         return current();
-    }
-
-    private void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
     }
 
     private String topBackStackName() {
@@ -101,10 +84,6 @@ public class FavoriteListsTest {
         ((ItemTouchHelperAdapter) rows(fragment).getAdapter()).onItemDismiss(position);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
-    }
-
-    private String title() {
-        return ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString();
     }
 
     @Test
@@ -263,8 +242,7 @@ public class FavoriteListsTest {
         assertEquals(1, rows(rebuilt).getAdapter().getItemCount());
 
         // Offline, a video that is not on the device asks for a connection instead of playing
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
+        offline();
         row(rebuilt, 0, R.id.mLlTopic).performClick();
         idle();
         assertSame(rebuilt, current());

@@ -8,22 +8,19 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
-import com.mm.professional.ui.home.HomeActivity;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.resources.adapter.RecyclerListAdapter;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Arrays;
 
-import static android.os.Looper.getMainLooper;
 import static com.mm.professional.ui.favorites.Favourites.favourite;
 import static com.mm.professional.ui.favorites.Favourites.list;
 import static com.mm.professional.ui.favorites.Favourites.shortcut;
@@ -38,26 +35,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 1: the favourites overview, its counts, its shortcut list and its Next arrow. */
 @RunWith(RobolectricTestRunner.class)
-public class FavoritesOverviewTest {
-
-    private HomeActivity activity;
+public class FavoritesOverviewTest extends HomeTestBase {
 
     @Before
     public void setUp() throws Exception {
         TestProfessionalApplication.installContent();
-    }
-
-    private void start() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-    }
-
-    private void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
     }
 
     private String text(Fragment fragment, int id) {
@@ -78,7 +60,7 @@ public class FavoritesOverviewTest {
         favourite("calculators", "Clinical Calculators", "Body Mass Index", "bmi");
         favourite("videos", "Videos", "Hand Washing", "1001");
         shortcut("Heart Rhythm", "heart-rhythm", "Medical Topics", "Medical Topics");
-        start();
+        startHome();
 
         activity.findViewById(R.id.mTvCmFavorite).performClick();
         idle();
@@ -98,7 +80,7 @@ public class FavoritesOverviewTest {
         favorites.getView().findViewById(R.id.relativelayout1).performClick();
         idle();
         assertTrue(current() instanceof FavMedicaltopicsFragment);
-        assertEquals("Medical Topic Favorites", ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString());
+        assertEquals("Medical Topic Favorites", title());
 
         // Back rebuilds the overview, whose Next reopens the category last opened
         activity.onBackPressed();
@@ -120,10 +102,8 @@ public class FavoritesOverviewTest {
         shortcut("Hand Washing", "1001", "Videos", "Videos");
         slot("Favorite1", "Hand Washing", "Videos", "1001");
         slot("Favorite2", "Body Mass Index", "Clinical Calculators", "bmi");
-        start();
-        NavigationView drawer = activity.findViewById(R.id.nav_view3);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_favorites));
-        idle();
+        startHome();
+        drawer(R.id.nav_favorites);
         RecyclerView shortcuts = current().getView().findViewById(R.id.content);
         RecyclerListAdapter adapter = (RecyclerListAdapter) shortcuts.getAdapter();
 

@@ -1,6 +1,5 @@
 package com.mm.professional.ui.home;
 
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.TextView;
@@ -8,19 +7,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.R;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.resources.ResourceFragment;
 import com.mm.professional.ui.search.SearchActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,18 +25,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** HomeActivity started as the launcher starts it: the home screen, the drawer, the toolbar and Back. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    private HomeActivity activity;
+public class HomeActivityTest extends HomeTestBase {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
+        startHome();
     }
 
     @Test
@@ -53,9 +43,7 @@ public class HomeActivityTest {
 
     @Test
     public void drawerItemReplacesTheScreenAndBackReturnsHome() {
-        NavigationView drawer = activity.findViewById(R.id.nav_view3);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_resources));
-        shadowOf(getMainLooper()).idle();
+        drawer(R.id.nav_resources);
         assertTrue(current() instanceof ResourceFragment);
 
         // Off the home screen the toolbar offers search, which starts SearchActivity
@@ -65,7 +53,7 @@ public class HomeActivityTest {
         assertEquals(SearchActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
         activity.onBackPressed();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(current() instanceof HomeFragment);
     }
 
@@ -75,7 +63,7 @@ public class HomeActivityTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertEquals(Intent.ACTION_VIEW, shadowOf(activity).getNextStartedActivity().getAction());
     }
 }

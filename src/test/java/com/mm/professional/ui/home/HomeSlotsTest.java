@@ -1,6 +1,5 @@
 package com.mm.professional.ui.home;
 
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.ListView;
@@ -11,17 +10,16 @@ import androidx.appcompat.app.AlertDialog;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
 import com.mm.professional.model.Favorite1Items;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.calculator.CalculatorWebViewFragment;
 import com.mm.professional.ui.medicaltopics.TopicsFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static android.os.Looper.getMainLooper;
 import static com.mm.professional.ui.favorites.Favourites.favourite;
 import static com.mm.professional.ui.favorites.Favourites.slotName;
 import static com.mm.professional.ui.favorites.Favourites.store;
@@ -32,26 +30,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Job 3: the home screen's three favourite slots, filled through the picker an empty slot opens. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeSlotsTest {
-
-    private HomeActivity activity;
+public class HomeSlotsTest extends HomeTestBase {
 
     @Before
     public void setUp() throws Exception {
         TestProfessionalApplication.installContent();
-    }
-
-    private void start() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-    }
-
-    private void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
     }
 
     private String text(int id) {
@@ -70,7 +53,7 @@ public class HomeSlotsTest {
     public void emptySlotPicksAFavouriteThatOpensItsScreenAndTheBadgeEmptiesIt() {
         favourite("medical", "Medical Topics", "Heart Rhythm", "heart-rhythm");
         favourite("calculators", "Clinical Calculators", "Body Mass Index", "bmi");
-        start();
+        startHome();
 
         activity.findViewById(R.id.mFavoriteItem1).performClick();
         idle();
@@ -109,7 +92,7 @@ public class HomeSlotsTest {
 
     @Test
     public void pickerListsEveryKindAndEachSlotKeepsItsOwnFavourite() {
-        start();
+        startHome();
         // With no favourites the picker says so
         activity.findViewById(R.id.mFavoriteItem2).performClick();
         idle();

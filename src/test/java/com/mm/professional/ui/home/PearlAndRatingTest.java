@@ -5,15 +5,14 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.medicaltopics.TopicsFragment;
 import com.mm.professional.utils.StorageUtil;
 
@@ -35,7 +34,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -44,11 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The pearl of the day, the offline-images notice and the rating prompt, from HomeActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class PearlAndRatingTest {
+public class PearlAndRatingTest extends HomeTestBase {
 
     private Context app;
     private StorageUtil store;
-    private HomeActivity activity;
 
     @Before
     public void setUp() {
@@ -73,7 +70,7 @@ public class PearlAndRatingTest {
     /** The latest dialog once it shows the text, waiting for the pearl's background read. */
     private static AlertDialog dialogWith(int id, String text) throws InterruptedException {
         for (int i = 0; i < 100; i++) {
-            shadowOf(getMainLooper()).idle();
+            idle();
             AlertDialog dialog = showing(id, text);
             if (dialog != null) {
                 return dialog;
@@ -101,12 +98,7 @@ public class PearlAndRatingTest {
 
     private static void click(AlertDialog dialog, int button) {
         dialog.getButton(button).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static void drawer(HomeActivity activity, int item) {
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view3)).getMenu().findItem(item));
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -130,13 +122,13 @@ public class PearlAndRatingTest {
     @Test
     public void settingsTurnThePearlOffOrKeepItAndTheDrawerShowsItOnDemand() throws Exception {
         pearlOn(new Date());
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        startHome();
         dialogWith(R.id.content_title, "Wound Care").findViewById(R.id.settings_icon).performClick();
         click(dialogWith(android.R.id.message, R.string.pearl_of_the_day_settings), DialogInterface.BUTTON_POSITIVE);
         assertFalse(store.getBoolean("show_pearl_of_the_day", true));
 
         // Off, and already shown today: the drawer's Pearl still shows it
-        drawer(activity, R.id.nav_pearl);
+        drawer(R.id.nav_pearl);
         dialogWith(R.id.content_title, "Wound Care").findViewById(R.id.settings_icon).performClick();
         click(dialogWith(android.R.id.message, R.string.pearl_of_the_day_settings), DialogInterface.BUTTON_NEGATIVE);
         assertTrue(store.getBoolean("show_pearl_of_the_day", false));
@@ -145,14 +137,14 @@ public class PearlAndRatingTest {
     @Test
     public void noPearlForTodayShowsNothingAndNoFileShowsTheUpdateMessage() throws Exception {
         pearlOn(daysAgo(1));
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        startHome();
         assertNull(dialogWith(R.id.content_title, "Wound Care"));
         assertEquals("", store.getString("last_shown_pearl_day"));
-        drawer(activity, R.id.nav_pearl);
+        drawer(R.id.nav_pearl);
         assertNull(dialogWith(R.id.content_title, "Wound Care"));
 
         new File(ProfessionalApplication.filesDirectory, "content_v2/Json/Pearls.json").delete();
-        drawer(activity, R.id.nav_pearl);
+        drawer(R.id.nav_pearl);
         assertEquals(app.getString(R.string.pearls_update_message), ShadowToast.getTextOfLatestToast());
     }
 
@@ -175,8 +167,7 @@ public class PearlAndRatingTest {
         store.setString("app_open_date", new SimpleDateFormat("dd/MM/yyyy").format(daysAgo(days)));
         store.setInt("dilog_open_count", answered);
         ShadowDialog.reset();
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        startHome();
         // The prompt opens in onCreate, so no waiting
         return showing(android.R.id.message, app.getString(R.string.msg_rate_the_app)) != null;
     }
@@ -219,7 +210,7 @@ public class PearlAndRatingTest {
 
         // Offline, Now keeps the prompt up and asks for a connection
         assertTrue(promptShows(0, 9, 14, 0));
-        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         click(dialogWith(android.R.id.message, R.string.msg_rate_the_app), DialogInterface.BUTTON_POSITIVE);
         assertEquals(app.getString(R.string.turnOnInternet), ShadowToast.getTextOfLatestToast());
         assertTrue(dialogWith(android.R.id.message, R.string.msg_rate_the_app).isShowing());

@@ -1,6 +1,5 @@
 package com.mm.professional.ui.medicaltopics;
 
-import android.app.Fragment;
 import android.view.MenuItem;
 import android.view.View;
 import android.webkit.WebView;
@@ -16,16 +15,15 @@ import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
 import com.mm.professional.model.Chapters;
 import com.mm.professional.model.Favorite1Items;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.about.AboutHomeFragment;
 import com.mm.professional.ui.favorites.FavoritesFragment;
-import com.mm.professional.ui.home.HomeActivity;
 import com.mm.professional.ui.home.HomeFragment;
 import com.mm.professional.utils.StorageUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -36,7 +34,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,10 +42,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Sections, chapters and topics with the breadcrumb, from HomeActivity on the sample content. */
 @RunWith(RobolectricTestRunner.class)
-public class MedicalTopicsTest {
+public class MedicalTopicsTest extends HomeTestBase {
 
     private StorageUtil store;
-    private HomeActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -58,23 +54,6 @@ public class MedicalTopicsTest {
         store.setBoolean("show_pearl_of_the_day", false);
     }
 
-    private void start() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        idle();
-    }
-
-    private void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
-    }
-
-    private String title() {
-        return ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString();
-    }
-
     private String loadedPage() {
         WebView webView = current().getView().findViewById(R.id.wvTopic);
         return shadowOf(webView).getLastLoadedUrl();
@@ -82,9 +61,7 @@ public class MedicalTopicsTest {
 
     /** Drawer → Medical Topics → the section at this position. */
     private ExpandableListView openSection(int section) {
-        NavigationView nav = activity.findViewById(R.id.nav_view3);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_med_topics));
-        idle();
+        drawer(R.id.nav_med_topics);
         ListView sections = current().getView().findViewById(R.id.section_list);
         sections.performItemClick(null, section, section);
         idle();
@@ -107,15 +84,6 @@ public class MedicalTopicsTest {
         idle();
     }
 
-    private List<String> breadcrumb() {
-        NavigationView reader = activity.findViewById(R.id.navViewReader);
-        List<String> path = new ArrayList<>();
-        for (int i = 0; i < reader.getMenu().size(); i++) {
-            path.add(reader.getMenu().getItem(i).getTitle().toString());
-        }
-        return path;
-    }
-
     private void tapBreadcrumb(int position) {
         NavigationView reader = activity.findViewById(R.id.navViewReader);
         MenuItem item = reader.getMenu().getItem(position);
@@ -125,7 +93,7 @@ public class MedicalTopicsTest {
 
     @Test
     public void sectionChapterTopicShowsThePageTitleAndBreadcrumb() {
-        start();
+        startHome();
         ExpandableListView chapters = openSection(0);
         assertEquals("Heart and Circulation", title());
         assertEquals("Heart Basics", ((Chapters) chapters.getExpandableListAdapter().getGroup(0)).getTitle());
@@ -150,7 +118,7 @@ public class MedicalTopicsTest {
 
     @Test
     public void breadcrumbLeadsToTheChapterAndTheSection() {
-        start();
+        startHome();
         tapTopic(openSection(0), 0, 1);
         assertEquals(Arrays.asList("Heart and Circulation", "Heart Basics", "Blood Pressure"), breadcrumb());
 
@@ -186,16 +154,14 @@ public class MedicalTopicsTest {
 
     @Test
     public void favouriteAndUnfavouriteFollowTheFavoritesCounts() {
-        start();
+        startHome();
         tapTopic(openSection(1), 0, 1);
         current().getView().findViewById(R.id.mIvBmbFavorite).performClick();
         assertEquals(Collections.singletonList("Oxygen Levels"), store.getListString("medicalTopicName_fav"));
         assertEquals(Collections.singletonList("oxygen-levels"), store.getListString("medicalTopicUrl_fav"));
         assertEquals(Collections.singletonList("Medical Topics"), store.getListString("medicalCategoryName_fav"));
 
-        NavigationView nav = activity.findViewById(R.id.nav_view3);
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_favorites));
-        idle();
+        drawer(R.id.nav_favorites);
         assertTrue(current() instanceof FavoritesFragment);
         assertEquals("1", ((TextView) activity.findViewById(R.id.medicaltopic_count)).getText().toString());
 
@@ -218,14 +184,13 @@ public class MedicalTopicsTest {
         assertTrue(store.getListString("medicalTopicName_shortcuts").isEmpty());
         assertTrue(store.getListString("medicalChapterName_shortcuts").isEmpty());
         assertEquals(0, store.getInt("pinnedCount"));
-        activity.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_favorites));
-        idle();
+        drawer(R.id.nav_favorites);
         assertEquals("0", ((TextView) activity.findViewById(R.id.medicaltopic_count)).getText().toString());
     }
 
     @Test
     public void alphabetIndexListsTopicsByFirstLetter() {
-        start();
+        startHome();
         activity.findViewById(R.id.alphabet_button).performClick();
         idle();
         assertEquals("A–Z", title());
@@ -251,7 +216,7 @@ public class MedicalTopicsTest {
 
     @Test
     public void backFromATopicReturnsThroughTheChapterList() {
-        start();
+        startHome();
         ExpandableListView chapters = openSection(0);
         tapTopic(chapters, 0, 0);
 

@@ -11,11 +11,11 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
 import com.mm.professional.model.Favorite1Items;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.home.HomeActivity;
 import com.mm.professional.ui.resources.ResourceTableDetail;
 import com.mm.professional.ui.video.VideoPlayFragment;
@@ -24,7 +24,6 @@ import com.mm.professional.utils.StorageUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -32,11 +31,8 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,11 +42,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** A topic opened by name alone, by id alone (its page's links), from search and from related-topic rows. */
 @RunWith(RobolectricTestRunner.class)
-public class TopicsFragmentTest {
+public class TopicsFragmentTest extends HomeTestBase {
 
     private File content;
     private StorageUtil store;
-    private HomeActivity activity;
 
     @Before
     public void setUp() throws Exception {
@@ -66,33 +61,11 @@ public class TopicsFragmentTest {
         if (extras != null) {
             intent.putExtras(extras);
         }
-        activity = Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
-        idle();
-    }
-
-    private void idle() {
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
-    }
-
-    private String title() {
-        return ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString();
+        startHome(intent);
     }
 
     private WebView webView() {
         return current().getView().findViewById(R.id.wvTopic);
-    }
-
-    private List<String> breadcrumb() {
-        NavigationView reader = activity.findViewById(R.id.navViewReader);
-        List<String> path = new ArrayList<>();
-        for (int i = 0; i < reader.getMenu().size(); i++) {
-            path.add(reader.getMenu().getItem(i).getTitle().toString());
-        }
-        return path;
     }
 
     private boolean tapLink(String url) {

@@ -1,30 +1,23 @@
 package com.mm.professional.ui.news;
 
-import android.app.Fragment;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
 import com.mm.professional.model.NewsMediaResponse;
-import com.mm.professional.ui.home.HomeActivity;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.news.adapter.NewsAdapter;
 import com.mm.professional.utils.StorageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -33,39 +26,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** News from HomeActivity's drawer, against the in-process stub server. */
 @RunWith(RobolectricTestRunner.class)
-public class NewsTest {
-
-    private HomeActivity activity;
+public class NewsTest extends HomeTestBase {
 
     private void openNews(boolean online) {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        startHome();
         if (!online) {
-            ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-            shadowOf(manager).setActiveNetworkInfo(null);
+            offline();
         }
-        NavigationView drawer = activity.findViewById(R.id.nav_view3);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_news));
-        shadowOf(getMainLooper()).idle();
+        drawer(R.id.nav_news);
         assertTrue(current() instanceof NewsFragment);
-        assertEquals("News", toolbar());
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
-    }
-
-    private String toolbar() {
-        return ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString();
-    }
-
-    /** Retrofit answers on the main looper from its own thread: idle until the state shows. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue("not reached in time", done.getAsBoolean());
+        assertEquals("News", title());
     }
 
     @Test
@@ -82,9 +52,9 @@ public class NewsTest {
         assertEquals("New Sample Topics on Breathing", ((TextView) row.findViewById(R.id.mTvNirTitle)).getText().toString());
 
         list.performItemClick(null, 0, 0);
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(current() instanceof NewsDetail);
-        assertEquals("New Sample Topics on Breathing", toolbar());
+        assertEquals("New Sample Topics on Breathing", title());
         WebView page = current().getView().findViewById(R.id.wvFcwWebVw);
         assertEquals(TestProfessionalApplication.SERVER_URL + "api/content/pagecontent?version=2&language=en&itemid=201&itemtype=news",
                 shadowOf(page).getLastLoadedUrl());
@@ -99,11 +69,11 @@ public class NewsTest {
 
         // Back returns to the list, and Next reopens the last article
         activity.onBackPressed();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(current() instanceof NewsFragment);
         current().getView().findViewById(R.id.mIvBmbNext).performClick();
-        shadowOf(getMainLooper()).idle();
-        assertEquals("New Sample Topics on Breathing", toolbar());
+        idle();
+        assertEquals("New Sample Topics on Breathing", title());
     }
 
     @Test

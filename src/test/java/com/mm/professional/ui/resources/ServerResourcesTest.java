@@ -1,10 +1,8 @@
 package com.mm.professional.ui.resources;
 
 import android.app.Dialog;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,25 +13,21 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
 import com.mm.professional.model.Favorite1Items;
-import com.mm.professional.ui.home.HomeActivity;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.utils.StorageUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -45,20 +39,18 @@ import static org.robolectric.Shadows.shadowOf;
  * case studies, quizzes, the drug list and the drug pop-up of a lab value page.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ServerResourcesTest {
+public class ServerResourcesTest extends HomeTestBase {
 
-    private HomeActivity activity;
     /** The dialog shown last before the step under test (with content: the pearl of the day). */
     private Dialog before;
 
-    private HomeActivity start() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+    /** Starts home and closes the dialog it opened, if any. */
+    private void start() {
+        startHome();
         before = ShadowDialog.getLatestDialog();
         if (before != null) {
             before.dismiss();
         }
-        return activity;
     }
 
     private Dialog awaitNewDialog() throws InterruptedException {
@@ -67,41 +59,17 @@ public class ServerResourcesTest {
     }
 
     private void openResources() {
-        NavigationView drawer = activity.findViewById(R.id.nav_view3);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_resources));
-        shadowOf(getMainLooper()).idle();
+        drawer(R.id.nav_resources);
         assertTrue(current() instanceof ResourceFragment);
     }
 
     private void tap(int id) {
         activity.findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
-    }
-
-    /** Retrofit answers on the main looper from its own thread: idle until the state shows. */
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue("not reached in time", done.getAsBoolean());
-    }
-
-    private static String toolbar(HomeActivity activity) {
-        return ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString();
+        idle();
     }
 
     private static StorageUtil store() {
         return StorageUtil.getInstance(RuntimeEnvironment.getApplication());
-    }
-
-    private static void goOffline() {
-        ConnectivityManager manager = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     private ListView awaitList(int listId, int rows) throws InterruptedException {
@@ -125,11 +93,11 @@ public class ServerResourcesTest {
         assertEquals("Tight Chest After a Run", rowTitle(list, 0));
 
         list.performItemClick(null, 0, 0);
-        shadowOf(getMainLooper()).idle();
+        idle();
         QuizzesQuestionFragment page = (QuizzesQuestionFragment) current();
         WebView webView = page.getView().findViewById(R.id.lab_detail_page);
         assertEquals(TestProfessionalApplication.SERVER_URL + "pages/case-chest.html", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("Tight Chest After a Run", toolbar(activity));
+        assertEquals("Tight Chest After a Run", title());
 
         // A case study is stored among the resource favourites as a case study
         tap(R.id.mIvBmbFavorite);
@@ -155,10 +123,10 @@ public class ServerResourcesTest {
         assertEquals("Breathing Quiz", rowTitle(list, 1));
 
         list.performItemClick(null, 0, 0);
-        shadowOf(getMainLooper()).idle();
+        idle();
         WebView webView = current().getView().findViewById(R.id.lab_detail_page);
         assertEquals(TestProfessionalApplication.SERVER_URL + "pages/quiz-pulse.html", shadowOf(webView).getLastLoadedUrl());
-        assertEquals("Pulse Basics Quiz", toolbar(activity));
+        assertEquals("Pulse Basics Quiz", title());
 
         tap(R.id.mIvBmbFavorite);
         int row = store().getListString("resourceTopicName_fav").indexOf("Pulse Basics Quiz");
@@ -183,7 +151,7 @@ public class ServerResourcesTest {
         assertNull(shadowOf(activity).getNextStartedActivity());
 
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         // The key the server computed for this request
@@ -216,11 +184,11 @@ public class ServerResourcesTest {
         tap(R.id.mTvFrTables);
         ExpandableListView tables = current().getView().findViewById(R.id.ElRtlTables);
         tables.expandGroup(2);
-        shadowOf(getMainLooper()).idle();
+        idle();
         tables.performItemClick(null, 3, 0);
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(current() instanceof ResourceTableDetail);
-        assertEquals("Dressing Choices", toolbar(activity));
+        assertEquals("Dressing Choices", title());
 
         WebView page = current().getView().findViewById(R.id.wvFcwWebVw);
         View progress = current().getView().findViewById(R.id.pBarLayout);
@@ -242,7 +210,7 @@ public class ServerResourcesTest {
         slot.setUrl(TestProfessionalApplication.SERVER_URL + "pages/case-chest.html");
         store().putObject("Favorite1", slot);
         start();
-        goOffline();
+        offline();
         openResources();
         View errorPage = current().getView().findViewById(R.id.mErrorPage);
         for (int row : new int[]{R.id.mTvFrCaseStudies, R.id.mTvFrQuizzes, R.id.mTvFrDrug}) {
@@ -254,10 +222,10 @@ public class ServerResourcesTest {
         assertEquals(before, ShadowDialog.getLatestDialog());
 
         activity.onBackPressed();
-        shadowOf(getMainLooper()).idle();
+        idle();
         tap(R.id.mFavoriteItem1);
         QuizzesQuestionFragment page = (QuizzesQuestionFragment) current();
-        assertEquals("Tight Chest After a Run", toolbar(activity));
+        assertEquals("Tight Chest After a Run", title());
         assertNull(shadowOf((WebView) page.getView().findViewById(R.id.lab_detail_page)).getLastLoadedUrl());
         assertEquals(View.VISIBLE, page.getView().findViewById(R.id.mErrorPage).getVisibility());
         assertEquals(activity.getString(R.string.not_connected),
@@ -272,9 +240,9 @@ public class ServerResourcesTest {
         tap(R.id.mTvFrNormalLabValues);
         ListView labValues = current().getView().findViewById(R.id.mInvlListView);
         labValues.performItemClick(null, 1, 1);
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(current() instanceof LabValuesDetailFragment);
-        assertEquals("Glucose", toolbar(activity));
+        assertEquals("Glucose", title());
         return current().getView().findViewById(R.id.lab_detail_page);
     }
 

@@ -1,8 +1,5 @@
 package com.mm.professional.ui.video;
 
-import android.app.Fragment;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,19 +7,17 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
 import com.mm.professional.model.Favorite1Items;
-import com.mm.professional.ui.home.HomeActivity;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.resources.adapter.RecyclerLocationAdapter;
 import com.mm.professional.utils.StorageUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,9 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
-import java.util.function.BooleanSupplier;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -41,12 +34,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The video list, playback from the device and streamed through the catalog, and their error paths. */
 @RunWith(RobolectricTestRunner.class)
-public class VideoFragmentTest {
+public class VideoFragmentTest extends HomeTestBase {
 
     private static final DataSource SMALLEST = DataSource.toDataSource(TestProfessionalApplication.SERVER_URL
             + "video/videofile?id=1002&rendition=160x96.mp4");
     private static final DataSource NONE = DataSource.toDataSource("none");
-    private HomeActivity activity;
     private StorageUtil store;
     private ShadowMediaPlayer latest;
 
@@ -66,39 +58,23 @@ public class VideoFragmentTest {
             latest = shadow;
         });
         store = StorageUtil.getInstance(RuntimeEnvironment.getApplication());
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
+        startHome();
     }
 
     private void openVideos(int position) {
-        NavigationView drawer = activity.findViewById(R.id.nav_view3);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_videos));
-        shadowOf(getMainLooper()).idle();
+        drawer(R.id.nav_videos);
         tap(position);
     }
 
     private void tap(int position) {
         assertTrue(current() instanceof VideoFragment);
         shadowOf((ListView) activity.findViewById(R.id.mLvVideos)).performItemClick(position);
-        shadowOf(getMainLooper()).idle();
-    }
-
-    // Retrofit and the catalog answer on the main looper from other threads.
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        idle();
     }
 
     // Prepared (the progress bar goes) and playing the smallest of the server's MP4 sources
     private void waitForStream() throws InterruptedException {
-        waitFor(() -> current() instanceof VideoPlayFragment
+        await(() -> current() instanceof VideoPlayFragment
                 && activity.findViewById(R.id.progress).getVisibility() == View.GONE);
         assertEquals(SMALLEST, latest.getDataSource());
         assertTrue(player().isPlaying());
@@ -106,11 +82,6 @@ public class VideoFragmentTest {
 
     private VideoPlayFragment player() {
         return (VideoPlayFragment) current();
-    }
-
-    private void goOffline() {
-        ConnectivityManager manager = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(manager).setActiveNetworkInfo(null);
     }
 
     @Test
@@ -126,17 +97,17 @@ public class VideoFragmentTest {
 
         // Back leaves the player, lifts the overlay and shows the list again
         activity.onBackPressed();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(current() instanceof VideoFragment);
         assertEquals(View.GONE, VideoFragment.videoFragm.blockLayout.getVisibility());
-        assertEquals("Videos", ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString());
+        assertEquals("Videos", title());
     }
 
     @Test
     public void videoNotOnTheDeviceStreamsTheSmallestSourceWithTheServersKey() throws Exception {
         // From the home screen's Videos tile this time
         activity.findViewById(R.id.mTvCmVideos).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         tap(1);
         waitForStream();
         assertEquals("1234500001", store.getString("videoAccId"));
@@ -153,7 +124,7 @@ public class VideoFragmentTest {
 
         // A stored key the catalog rejects is cleared and the server's key replaces it
         activity.onBackPressed();
-        shadowOf(getMainLooper()).idle();
+        idle();
         store.setString("videoAccId", "999");
         store.setString("videoPolicyKey", "expired");
         tap(1);
@@ -164,7 +135,7 @@ public class VideoFragmentTest {
 
     @Test
     public void offlineTheListAsksForAConnectionAndThePlayerShowsItsErrorPage() throws Exception {
-        goOffline();
+        offline();
         openVideos(1);
         assertTrue(current() instanceof VideoFragment);
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -177,10 +148,9 @@ public class VideoFragmentTest {
         favorite.setType("Videos");
         favorite.setUrl("1002");
         store.putObject("Favorite1", favorite);
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view3)).getMenu().findItem(R.id.nav_home));
-        shadowOf(getMainLooper()).idle();
+        drawer(R.id.nav_home);
         activity.findViewById(R.id.mFavoriteItem1).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         assertTrue(current() instanceof VideoPlayFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mErrorPage).getVisibility());
         assertEquals(NONE, latest.getDataSource());
@@ -193,11 +163,10 @@ public class VideoFragmentTest {
         favorite.setType("Videos");
         favorite.setUrl("9999");
         store.putObject("Favorite1", favorite);
-        activity.onNavigationItemSelected(((NavigationView) activity.findViewById(R.id.nav_view3)).getMenu().findItem(R.id.nav_home));
-        shadowOf(getMainLooper()).idle();
+        drawer(R.id.nav_home);
         activity.findViewById(R.id.mFavoriteItem1).performClick();
-        shadowOf(getMainLooper()).idle();
-        waitFor(() -> ShadowToast.getLatestToast() != null);
+        idle();
+        await(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Video Retired Clip " + activity.getString(R.string.notAvailableInServer), ShadowToast.getTextOfLatestToast());
         assertFalse(current() instanceof VideoPlayFragment);
     }

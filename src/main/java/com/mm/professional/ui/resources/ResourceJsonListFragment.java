@@ -1,0 +1,238 @@
+package com.mm.professional.ui.resources;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.mm.professional.ProfessionalApplication;
+import com.mm.professional.R;
+import com.mm.professional.common.HomeTitles;
+import com.mm.professional.config.Configuration;
+import com.mm.professional.ui.about.AboutHomeFragment;
+import com.mm.professional.ui.home.HomeActivity;
+import com.mm.professional.utils.StorageUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A plain list of the entries of one JSON file under Json/ (lab tests, 3D models, audio) that opens
+ * a detail screen on the tapped entry. Next reopens the last entry, or About once About was opened
+ * last. Subclasses name the file, the entry type, the row title, the detail screen and its
+ * arguments, and the back-stack names.
+ */
+public abstract class ResourceJsonListFragment<T> extends Fragment implements View.OnClickListener {
+
+    /** The stored "Home" values that name a section title, in the order the other screens test them. */
+    private final int titleRes;
+    private final String jsonFile;
+    private final Class<T> itemClass;
+    private final String detailBackStack;
+    private final String aboutBackStack;
+
+    private View rootView;
+    private ListView listView;
+    private TextView textView;
+    private ImageView ivBmNext;
+    private StorageUtil mStore;
+    private List<T> itemList;
+    private String parentTitle = "";
+    private String nextFragment = "";
+    private Bundle nextBundle = null;
+
+    /**
+     * @param titleRes        this list's toolbar title
+     * @param jsonFile        the file under filesDirectory/VERSION2/Json, a JSON array of itemClass
+     * @param itemClass       the type of the entries
+     * @param detailBackStack the back-stack name the detail is added under
+     * @param aboutBackStack  the back-stack name About is added under, which
+     *                        AboutHomeFragment.internalBackpress rebuilds this list from
+     */
+    protected ResourceJsonListFragment(int titleRes, String jsonFile, Class<T> itemClass,
+                                       String detailBackStack, String aboutBackStack) {
+        this.titleRes = titleRes;
+        this.jsonFile = jsonFile;
+        this.itemClass = itemClass;
+        this.detailBackStack = detailBackStack;
+        this.aboutBackStack = aboutBackStack;
+    }
+
+    /** The text of an entry's row. */
+    protected abstract String rowTitle(T item);
+
+    /** Puts what the detail screen reads about the tapped entry, "Clicked" included. */
+    protected abstract void putArguments(Bundle bundle, T item);
+
+    /** A new detail screen, given the arguments of putArguments. */
+    protected abstract Fragment newDetail();
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // The lab values list's layout fits: one list and the bottom bar.
+        rootView = inflater.inflate(R.layout.fragment_lab_values, container, false);
+        initialization();
+        getList();
+        return rootView;
+    }
+
+    private void initialization() {
+        mStore = StorageUtil.getInstance(getActivity().getApplicationContext());
+        listView = (ListView) rootView.findViewById(R.id.mInvlListView);
+        textView = (TextView) getActivity().findViewById(R.id.toolbartext);
+        textView.setText(titleRes);
+
+        ivBmNext = (ImageView) rootView.findViewById(R.id.mIvBmbNext);
+        rootView.findViewById(R.id.mIvBmbPrevious).setOnClickListener(this);
+        rootView.findViewById(R.id.mIvLcAbout).setOnClickListener(this);
+        ivBmNext.setOnClickListener(this);
+        // The bundle outlives the view, so an entry opened before keeps Next visible.
+        if (nextBundle != null) {
+            ivBmNext.setVisibility(View.VISIBLE);
+        }
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                T item = itemList.get(position);
+                // "HomePage" matches no section in the detail's onDetach, so its own fallbacks apply.
+                mStore.setString("HomeFav", "HomeFav");
+                mStore.setString("Home", "HomePage");
+                Bundle bundle = new Bundle();
+                putArguments(bundle, item);
+                // Kept so Next can open this entry again.
+                nextBundle = bundle;
+                openDetail(bundle);
+                ivBmNext.setVisibility(View.VISIBLE);
+            }
+        });
+    }
+
+    /** Reads filesDirectory/VERSION2/Json/jsonFile, a JSON array of itemClass, and lists the row titles. */
+    private void getList() {
+        try {
+            File versionDir = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
+            // As in the other lists, a missing content folder pops this screen; the read below then
+            // fails and is only logged.
+            if (!versionDir.exists()) {
+                getFragmentManager().popBackStack();
+            }
+            String json = HomeActivity.readFile(new File(new File(versionDir, "Json"), jsonFile).getAbsolutePath());
+            itemList = new Gson().fromJson(json, TypeToken.getParameterized(List.class, itemClass).getType());
+            List<String> names = new ArrayList<>();
+            if (itemList != null) {
+                for (T item : itemList) {
+                    names.add(rowTitle(item));
+                }
+            }
+            listView.setAdapter(new ArrayAdapter<>(getActivity(), R.layout.lab_values_item_row, R.id.tvLabValueTitle, names));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    private void openDetail(Bundle bundle) {
+        Fragment detail = newDetail();
+        detail.setArguments(bundle);
+        getActivity().getFragmentManager().beginTransaction()
+                .add(R.id.container_fragment, detail)
+                .addToBackStack(detailBackStack).commit();
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.mIvBmbPrevious:
+                getActivity().onBackPressed();
+                break;
+            case R.id.mIvBmbNext:
+                // A remembered entry comes first; About is reopened only after About cleared it.
+                if (nextBundle != null) {
+                    openDetail(nextBundle);
+                } else if (nextFragment.equals("AboutHomeFragment")) {
+                    openAbout();
+                }
+                break;
+            case R.id.mIvLcAbout:
+                nextBundle = null;
+                openAbout();
+                nextFragment = "AboutHomeFragment";
+                ivBmNext.setVisibility(View.VISIBLE);
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Adds About over this list under aboutBackStack, which AboutHomeFragment.internalBackpress
+     * rebuilds this list from; About gets the previous nextFragment ("" the first time).
+     */
+    private void openAbout() {
+        Bundle bundle = new Bundle();
+        bundle.putString("nextFragment", nextFragment);
+        AboutHomeFragment aboutHomeFragment = new AboutHomeFragment();
+        aboutHomeFragment.setArguments(bundle);
+        getFragmentManager().beginTransaction()
+                .add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment")
+                .addToBackStack(aboutBackStack).commit();
+    }
+
+    /** Keeps the toolbar title of the screen underneath, for onDetach to restore. */
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        try {
+            textView = (TextView) activity.findViewById(R.id.toolbartext);
+            parentTitle = textView.getText().toString();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /**
+     * Restores the toolbar as the other lists do: after About (a one-shot flag) the Resources title
+     * becomes this list's title; otherwise the section that "Home" names, else the kept title, or
+     * Resources when that was empty or About's.
+     */
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        try {
+            if (mStore.getBoolean("AboutClicked")) {
+                mStore.setBoolean("AboutClicked", false);
+                textView.setText(parentTitle.equalsIgnoreCase(getString(R.string.resources))
+                        ? getString(titleRes) : parentTitle);
+            } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
+                textView.setText(homeTitle(parentTitle));
+            } else {
+                textView.setText(homeTitle(getString(R.string.resources)));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    /** The section title that the stored "Home" value names (ignoring case), else the fallback. */
+    private String homeTitle(String fallback) {
+        int title = HomeTitles.of(mStore);
+        return title != 0 ? getString(title) : fallback;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Screens added on top rewrite the shared toolbar.
+        textView.setText(titleRes);
+    }
+}
