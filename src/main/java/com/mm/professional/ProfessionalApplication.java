@@ -87,8 +87,6 @@ public class ProfessionalApplication extends Application {
     public static void hideInputWindow(IBinder windowToken) {
         InputMethodManager imm =
                 (InputMethodManager) instance.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if (imm != null) {
-            imm.hideSoftInputFromWindow(windowToken, 0);
-        }
+        imm.hideSoftInputFromWindow(windowToken, 0);
     }
 }

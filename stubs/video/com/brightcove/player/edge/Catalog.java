@@ -93,25 +93,19 @@ public class Catalog {
         }
     }
 
-    /** Builds the video from {"sources":[{"url","deliveryType","width","height","size"}]}, MP4 only. */
+    /** Builds the video from {"sources":[{"url","size",...}]}: the server's sources are all MP4 files. */
     private static Video toVideo(JsonObject json) {
         Set<Source> sources = new LinkedHashSet<>();
         for (JsonElement element : json.getAsJsonArray("sources")) {
             JsonObject source = element.getAsJsonObject();
-            if (!DeliveryType.MP4.name().equals(source.get("deliveryType").getAsString())) {
-                continue;
-            }
             Map<String, Object> properties = new HashMap<>();
             properties.put("url", source.get("url").getAsString());
-            properties.put("deliveryType", DeliveryType.MP4);
-            properties.put("width", source.get("width").getAsInt());
-            properties.put("height", source.get("height").getAsInt());
             properties.put("size", source.get("size").getAsInt());
             sources.add(new Source(properties));
         }
         Map<DeliveryType, SourceCollection> collections = new EnumMap<>(DeliveryType.class);
         collections.put(DeliveryType.MP4, new SourceCollection(sources));
-        return new Video(collections, null);
+        return new Video(collections);
     }
 
     private static String encode(String value) throws IOException {

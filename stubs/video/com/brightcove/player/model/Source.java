@@ -4,10 +4,7 @@ package com.brightcove.player.model;
 
 import java.util.Map;
 
-/**
- * One file of a video. Its properties are those the server lists for it: "url", "deliveryType",
- * and the Integers "width", "height" and "size" (bytes).
- */
+/** One file of a video. Its properties are the server's "url" and the Integer "size" (bytes). */
 public class Source {
     private final Map<String, Object> properties;
 

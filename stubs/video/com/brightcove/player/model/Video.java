@@ -7,14 +7,12 @@ import com.brightcove.player.media.DeliveryType;
 import java.net.URI;
 import java.util.Map;
 
-/** A video as the catalog found it: its sources by delivery type and its still image, if any. */
+/** A video as the catalog found it: its sources by delivery type. */
 public class Video {
     private final Map<DeliveryType, SourceCollection> sourceCollections;
-    private final URI stillImageUri;
 
-    public Video(Map<DeliveryType, SourceCollection> sourceCollections, URI stillImageUri) {
+    public Video(Map<DeliveryType, SourceCollection> sourceCollections) {
         this.sourceCollections = sourceCollections;
-        this.stillImageUri = stillImageUri;
     }
 
     public Map<DeliveryType, SourceCollection> getSourceCollections() {
@@ -23,6 +21,6 @@ public class Video {
 
     /** The content server has no still images, so this is null. */
     public URI getStillImageUri() {
-        return stillImageUri;
+        return null;
     }
 }

@@ -32,7 +32,6 @@ import java.util.List;
  */
 public class CommonWebView extends Fragment implements View.OnClickListener {
 
-    /** The stored "Home" values that name a section title, in the order the other screens test them. */
     private WebView webView;
     private TextView textView;
     private ImageView ivBmNext, ivBmFavorite;
@@ -212,20 +211,16 @@ public class CommonWebView extends Fragment implements View.OnClickListener {
             if (mStore.getBoolean("AboutClicked")) {
                 mStore.setBoolean("AboutClicked", false);
                 textView.setText(parent);
+            } else if (HomeTitles.of(mStore) != 0) {
+                textView.setText(HomeTitles.of(mStore));
             } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
-                textView.setText(homeTitle(parentTitle));
+                textView.setText(parentTitle);
             } else {
-                textView.setText(homeTitle(getString(R.string.resources)));
+                textView.setText(R.string.resources);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /** The section title that the stored "Home" value names (ignoring case), else the fallback. */
-    private String homeTitle(String fallback) {
-        int title = HomeTitles.of(mStore);
-        return title != 0 ? getString(title) : fallback;
     }
 
     @Override

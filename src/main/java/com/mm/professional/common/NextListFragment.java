@@ -20,7 +20,7 @@ public abstract class NextListFragment extends Fragment implements View.OnClickL
 
     protected StorageUtil mStore;
     protected ImageView ivBmNext;
-    protected TextView textView;
+    private TextView textView;
     /** The last item opened, so that Next can reopen it. */
     protected Bundle nextFragmentBundle = null;
     private String parentTitle = "";

@@ -16,23 +16,11 @@ public class ChapterResponse {
         return sectionId;
     }
 
-    public void setSectionId(String sectionId) {
-        this.sectionId = sectionId;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public List<Chapters> getChapters() {
         return chapters;
-    }
-
-    public void setChapters(List<Chapters> chapters) {
-        this.chapters = chapters;
     }
 }

@@ -18,23 +18,11 @@ public class Chapters implements Serializable {
         return chapterId;
     }
 
-    public void setChapterId(String chapterId) {
-        this.chapterId = chapterId;
-    }
-
     public String getTitle() {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public List<ChapterTopics> getTopics() {
         return topics;
-    }
-
-    public void setTopics(List<ChapterTopics> topics) {
-        this.topics = topics;
     }
 }

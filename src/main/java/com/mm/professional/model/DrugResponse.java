@@ -13,31 +13,15 @@ public class DrugResponse {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getHeader() {
         return header;
-    }
-
-    public void setHeader(String header) {
-        this.header = header;
     }
 
     public String getBody() {
         return body;
     }
 
-    public void setBody(String body) {
-        this.body = body;
-    }
-
     public String getFooter() {
         return footer;
-    }
-
-    public void setFooter(String footer) {
-        this.footer = footer;
     }
 }

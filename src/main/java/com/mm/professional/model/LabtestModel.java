@@ -14,23 +14,11 @@ public class LabtestModel {
         return name;
     }
 
-    public void setName(String name) {
-        this.name = name;
-    }
-
     public String getUrl() {
         return url;
     }
 
-    public void setUrl(String url) {
-        this.url = url;
-    }
-
     public List<TopicLocations> getTopicLocations() {
         return topicLocations;
-    }
-
-    public void setTopicLocations(List<TopicLocations> topicLocations) {
-        this.topicLocations = topicLocations;
     }
 }

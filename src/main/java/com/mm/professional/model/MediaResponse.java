@@ -26,71 +26,35 @@ public class MediaResponse implements Serializable {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public String getUrl() {
         return url;
-    }
-
-    public void setUrl(String url) {
-        this.url = url;
     }
 
     public String getDescription() {
         return description;
     }
 
-    public void setDescription(String description) {
-        this.description = description;
-    }
-
     public String getCopyright() {
         return copyright;
-    }
-
-    public void setCopyright(String copyright) {
-        this.copyright = copyright;
     }
 
     public String getTag() {
         return tag;
     }
 
-    public void setTag(String tag) {
-        this.tag = tag;
-    }
-
     public String getSectionName() {
         return sectionName;
-    }
-
-    public void setSectionName(String sectionName) {
-        this.sectionName = sectionName;
     }
 
     public String getTopicId() {
         return topicId;
     }
 
-    public void setTopicId(String topicId) {
-        this.topicId = topicId;
-    }
-
     public String getTableUrl() {
         return tableUrl;
     }
 
-    public void setTableUrl(String tableUrl) {
-        this.tableUrl = tableUrl;
-    }
-
     public List<TopicLocations> getTopicLocations() {
         return topicLocations;
-    }
-
-    public void setTopicLocations(List<TopicLocations> topicLocations) {
-        this.topicLocations = topicLocations;
     }
 }

@@ -12,15 +12,7 @@ public class TopicSync {
         return topicSyncDate;
     }
 
-    public void setTopicSyncDate(String topicSyncDate) {
-        this.topicSyncDate = topicSyncDate;
-    }
-
     public String getUpdateFull() {
         return updateFull;
-    }
-
-    public void setUpdateFull(String updateFull) {
-        this.updateFull = updateFull;
     }
 }

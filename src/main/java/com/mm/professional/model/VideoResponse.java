@@ -71,10 +71,6 @@ public class VideoResponse implements Serializable {
         return topicLocations;
     }
 
-    public void setTopicLocations(List<TopicLocations> topicLocations) {
-        this.topicLocations = topicLocations;
-    }
-
     public boolean isOnline() {
         return online;
     }

@@ -11,15 +11,7 @@ public class VideokeyResponse {
         return accountId;
     }
 
-    public void setAccountId(String accountId) {
-        this.accountId = accountId;
-    }
-
     public String getPolicyKey() {
         return policyKey;
-    }
-
-    public void setPolicyKey(String policyKey) {
-        this.policyKey = policyKey;
     }
 }

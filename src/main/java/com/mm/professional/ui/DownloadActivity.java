@@ -38,7 +38,7 @@ import retrofit2.Response;
 /**
  * Downloads the content package from the server, shows its progress, installs it as
  * filesDirectory/VERSION2 and rebuilds the search index, then returns to HomeActivity. Started with
- * no extras from the status card's Update link (UpdateNow), from Sync Now (UpdateNow) and from
+ * no extras from the status card's Update link (which sets UpdateNow), from Sync Now and from
  * content settings (ContentSettings, with ImageDefault already switched to images on the device).
  * Offline it says so and changes nothing.
  */

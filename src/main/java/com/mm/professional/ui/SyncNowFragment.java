@@ -64,10 +64,6 @@ public class SyncNowFragment extends Fragment {
                     .enqueue(new Callback<TopicSync>() {
                         @Override
                         public void onResponse(Call<TopicSync> call, Response<TopicSync> response) {
-                            // The screen may be gone by the time the answer arrives.
-                            if (!isAdded()) {
-                                return;
-                            }
                             try {
                                 int serverDate = Integer.parseInt(DownloadActivity.storedDate(response.body().getTopicSyncDate()));
                                 // No content yet counts as the oldest content.
@@ -87,9 +83,7 @@ public class SyncNowFragment extends Fragment {
 
                         @Override
                         public void onFailure(Call<TopicSync> call, Throwable t) {
-                            if (isAdded()) {
-                                mTvSyncStatus.setText(R.string.server_unreachable);
-                            }
+                            mTvSyncStatus.setText(R.string.server_unreachable);
                         }
                     });
         } else {

@@ -30,11 +30,6 @@ public class FileUtils {
 
     /** Opens the system Wi-Fi settings from the error pages' "turn on Wi-Fi" button. */
     public static void openWifiSettings(Activity activity) {
-        // A button of a detached fragment has no activity any more: open them from the application.
-        if (activity == null) {
-            ProfessionalApplication.openWifiSettings();
-            return;
-        }
         activity.startActivity(new Intent(Settings.ACTION_WIFI_SETTINGS));
     }
 

@@ -3,7 +3,6 @@ package com.mm.professional.utils;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
-import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -84,10 +83,6 @@ public class VideoControllerView extends FrameLayout {
         super(context);
     }
 
-    public VideoControllerView(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
-
     /** Sets the player the controls drive. */
     public void setMediaPlayer(MediaPlayerControl player) {
         mPlayer = player;
@@ -143,13 +138,11 @@ public class VideoControllerView extends FrameLayout {
         show(DEFAULT_TIMEOUT);
     }
 
-    /** Shows the controls; a timeout of 0 keeps them until hide(). Nothing shows before setAnchorView. */
+    /** Shows the controls until the timeout has passed. Nothing shows before setAnchorView. */
     private void show(int timeout) {
         if (!mShowing && mAnchor != null) {
             setProgress();
-            if (mPauseButton != null) {
-                mPauseButton.requestFocus();
-            }
+            mPauseButton.requestFocus();
             disableUnsupportedButtons();
             mAnchor.addView(this, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
@@ -159,9 +152,7 @@ public class VideoControllerView extends FrameLayout {
         updateFullScreen();
         mHandler.post(mShowProgress);
         mHandler.removeCallbacks(mFadeOut);
-        if (timeout != 0) {
-            mHandler.postDelayed(mFadeOut, timeout);
-        }
+        mHandler.postDelayed(mFadeOut, timeout);
     }
 
     /** Takes the controls off the anchor. */
@@ -176,13 +167,10 @@ public class VideoControllerView extends FrameLayout {
 
     // Without the player's permission, pausing and seeking are switched off.
     private void disableUnsupportedButtons() {
-        if (mPlayer == null) {
-            return;
-        }
-        if (mPauseButton != null && !mPlayer.canPause()) {
+        if (!mPlayer.canPause()) {
             mPauseButton.setEnabled(false);
         }
-        if (mProgress != null && !mPlayer.canSeekBackward() && !mPlayer.canSeekForward()) {
+        if (!mPlayer.canSeekBackward() && !mPlayer.canSeekForward()) {
             mProgress.setEnabled(false);
         }
     }

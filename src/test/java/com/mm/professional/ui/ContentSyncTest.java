@@ -35,7 +35,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -62,15 +61,6 @@ public class ContentSyncTest extends HomeTestBase {
         content = new File(ProfessionalApplication.filesDirectory, "content_v2");
     }
 
-    /** Idles the main looper, with short sleeps for the server's answers and the background tasks. */
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
-        idle();
-    }
-
     /** The server's content date as yyyyMMdd, from the stub server's settings. */
     static String serverDate() throws Exception {
         Properties settings = new Properties();
@@ -84,8 +74,7 @@ public class ContentSyncTest extends HomeTestBase {
     private static DownloadActivity runDownload(Intent intent) throws InterruptedException {
         assertEquals(DownloadActivity.class.getName(), intent.getComponent().getClassName());
         DownloadActivity download = Robolectric.buildActivity(DownloadActivity.class, intent).setup().get();
-        waitFor(download::isFinishing);
-        assertTrue(download.isFinishing());
+        await(download::isFinishing);
         assertEquals(HomeActivity.class.getName(), shadowOf(download).getNextStartedActivity().getComponent().getClassName());
         return download;
     }
@@ -104,7 +93,7 @@ public class ContentSyncTest extends HomeTestBase {
         drawer(R.id.nav_sync);
         assertTrue(current() instanceof SyncNowFragment);
         TextView status = activity.findViewById(R.id.mTvSyncStatus);
-        waitFor(() -> status.length() > 0);
+        await(() -> status.length() > 0);
         assertEquals(app.getString(R.string.new_content_available), status.getText().toString());
         assertEquals(app.getString(R.string.no_content_yet), ((TextView) activity.findViewById(R.id.mTvContentDate)).getText().toString());
         activity.findViewById(R.id.mBtnSyncNow).performClick();
@@ -195,7 +184,7 @@ public class ContentSyncTest extends HomeTestBase {
         startHome();
         drawer(R.id.nav_sync);
         TextView status = activity.findViewById(R.id.mTvSyncStatus);
-        waitFor(() -> status.length() > 0);
+        await(() -> status.length() > 0);
         assertEquals(app.getString(R.string.content_up_to_date), status.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.mBtnSyncNow).getVisibility());
         activity.onBackPressed();
@@ -205,7 +194,7 @@ public class ContentSyncTest extends HomeTestBase {
         store.setBoolean("FromLabTestresource", true);
         drawer(R.id.nav_sync);
         TextView missing = activity.findViewById(R.id.mTvSyncStatus);
-        waitFor(() -> missing.length() > 0);
+        await(() -> missing.length() > 0);
         assertEquals(app.getString(R.string.new_content_available), missing.getText().toString());
         assertFalse(store.getBoolean("FromLabTestresource"));
         activity.findViewById(R.id.mBtnSyncLater).performClick();
@@ -247,7 +236,7 @@ public class ContentSyncTest extends HomeTestBase {
         // From on-device images: the server's user option, then the images go and the pages learn it
         drawer(R.id.nav_contentSettings);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> store.getString("ImageDefault").equals("ImagesOnline"));
+        await(() -> store.getString("ImageDefault").equals("ImagesOnline"));
         assertEquals("ImagesOnline", store.getString("ImageDefault"));
         assertFalse(images().exists());
         assertTrue(new String(Files.readAllBytes(new File(content, "appDetail.js").toPath()), StandardCharsets.UTF_8).contains("\"Min\""));

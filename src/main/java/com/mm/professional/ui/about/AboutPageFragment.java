@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.mm.professional.R;
+import com.mm.professional.common.HomeTitles;
 import com.mm.professional.utils.StorageUtil;
 
 /**
@@ -70,25 +71,9 @@ abstract class AboutPageFragment extends Fragment {
         // A stored "Home" value that names a known section decides the title. Otherwise the title
         // found on attach is put back, or the about title when that was empty or already the
         // about title.
-        String home = mStore.getString("Home");
-        if (home.equalsIgnoreCase("Videos")) {
-            textView.setText(R.string.videos);
-        } else if (home.equalsIgnoreCase("Resources")) {
-            textView.setText(R.string.resources);
-        } else if (home.equalsIgnoreCase("News")) {
-            textView.setText(R.string.news);
-        } else if (home.equalsIgnoreCase("Favorites")) {
-            textView.setText(R.string.favourites);
-        } else if (home.equalsIgnoreCase("Calculator")) {
-            textView.setText(R.string.calculators);
-        } else if (home.equalsIgnoreCase("MedicalTopics")) {
-            textView.setText(R.string.medical_topics);
-        } else if (home.equalsIgnoreCase("About")) {
-            textView.setText(R.string.about_the_app);
-        } else if (home.equalsIgnoreCase("FAQ")) {
-            textView.setText(R.string.faq);
-        } else if (home.equalsIgnoreCase("SyncNow")) {
-            textView.setText(R.string.sync_now);
+        int homeTitle = HomeTitles.of(mStore);
+        if (homeTitle != 0) {
+            textView.setText(homeTitle);
         } else if (parentTitle.equals("") || parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
             textView.setText(R.string.about_app);
         } else {

@@ -32,7 +32,7 @@ import java.util.List;
  */
 abstract class FavoriteListFragment extends Fragment {
 
-    public ImageView ivBmNext;
+    private ImageView ivBmNext;
     StorageUtil mStore;
     private String nextFragment = "";
     private TextView textView;

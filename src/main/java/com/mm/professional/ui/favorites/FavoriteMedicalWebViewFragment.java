@@ -32,7 +32,7 @@ public class FavoriteMedicalWebViewFragment extends Fragment {
         webView.setWebViewClient(new WebViewClient());
         webView.loadUrl(getArguments().getString("medical_favorite_url"));
         ((TextView) getActivity().findViewById(R.id.toolbartext)).setText(getArguments().getString("page_name"));
-        // The page is already a favourite and has nothing to share or to open next.
+        // The page is already a favourite; sharing and About are not offered for it.
         rootView.findViewById(R.id.mIvBmbFavorite).setVisibility(View.GONE);
         rootView.findViewById(R.id.mIvBmbShare).setVisibility(View.GONE);
         rootView.findViewById(R.id.mIvLcAbout).setVisibility(View.GONE);

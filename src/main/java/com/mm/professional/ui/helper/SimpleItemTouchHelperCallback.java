@@ -42,10 +42,6 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     @Override
     public boolean onMove(@NonNull RecyclerView recyclerView, @NonNull RecyclerView.ViewHolder source,
                           @NonNull RecyclerView.ViewHolder target) {
-        // Rows of different view types are not swapped.
-        if (source.getItemViewType() != target.getItemViewType()) {
-            return false;
-        }
         return mAdapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
     }
 

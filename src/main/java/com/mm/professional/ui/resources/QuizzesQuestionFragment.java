@@ -123,9 +123,7 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
         if ("CaseStudiesClicked".equals(getArguments().getString("Clicked"))) {
             category = "Case Studies";
         }
-        if (textView != null) {
-            textView.setText(title);
-        }
+        textView.setText(title);
         ((TextView) mRootView.findViewById(R.id.mTvTitle)).setText(title);
 
         if (((ProfessionalApplication) getActivity().getApplication()).isNetworkAvailable()) {
@@ -285,12 +283,8 @@ public class QuizzesQuestionFragment extends Fragment implements View.OnClickLis
             return;
         }
         int row = favResource_TopicList.indexOf(title);
-        if (row == -1) {
-            return;
-        }
         for (String slot : new String[]{"Favorite1", "Favorite2", "Favorite3"}) {
-            Favorite1Items favorite = mStore.getObject(slot, Favorite1Items.class);
-            if (favorite != null && title.equals(favorite.getName())) {
+            if (title.equals(mStore.getObject(slot, Favorite1Items.class).getName())) {
                 mStore.putObject(slot, null);
             }
         }

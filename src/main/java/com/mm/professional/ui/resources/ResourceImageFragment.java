@@ -41,7 +41,6 @@ import java.util.List;
  */
 public class ResourceImageFragment extends Fragment implements View.OnClickListener {
 
-    /** The stored "Home" values that name a section title, in the order the other screens test them. */
     private View rootView;
     private ExpandableListView listView;
     private Spinner topSpinner;
@@ -256,20 +255,16 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                 mStore.setBoolean("AboutClicked", false);
                 textView.setText(parentTitle.equalsIgnoreCase(getString(R.string.resources))
                         ? getString(R.string.images) : parentTitle);
+            } else if (HomeTitles.of(mStore) != 0) {
+                textView.setText(HomeTitles.of(mStore));
             } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
-                textView.setText(homeTitle(parentTitle));
+                textView.setText(parentTitle);
             } else {
-                textView.setText(homeTitle(getString(R.string.resources)));
+                textView.setText(R.string.resources);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /** The section title that the stored "Home" value names (ignoring case), else the fallback. */
-    private String homeTitle(String fallback) {
-        int title = HomeTitles.of(mStore);
-        return title != 0 ? getString(title) : fallback;
     }
 
     @Override

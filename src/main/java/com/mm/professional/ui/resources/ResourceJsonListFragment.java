@@ -34,7 +34,6 @@ import java.util.List;
  */
 public abstract class ResourceJsonListFragment<T> extends Fragment implements View.OnClickListener {
 
-    /** The stored "Home" values that name a section title, in the order the other screens test them. */
     private final int titleRes;
     private final String jsonFile;
     private final Class<T> itemClass;
@@ -213,20 +212,16 @@ public abstract class ResourceJsonListFragment<T> extends Fragment implements Vi
                 mStore.setBoolean("AboutClicked", false);
                 textView.setText(parentTitle.equalsIgnoreCase(getString(R.string.resources))
                         ? getString(titleRes) : parentTitle);
+            } else if (HomeTitles.of(mStore) != 0) {
+                textView.setText(HomeTitles.of(mStore));
             } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
-                textView.setText(homeTitle(parentTitle));
+                textView.setText(parentTitle);
             } else {
-                textView.setText(homeTitle(getString(R.string.resources)));
+                textView.setText(R.string.resources);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    /** The section title that the stored "Home" value names (ignoring case), else the fallback. */
-    private String homeTitle(String fallback) {
-        int title = HomeTitles.of(mStore);
-        return title != 0 ? getString(title) : fallback;
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -138,8 +137,8 @@ public class ResourceQuizFragment extends Fragment implements View.OnClickListen
 		resQuizBarLayout.setVisibility(View.VISIBLE);
 		resQuizRootView.findViewById(R.id.mIvLcAbout).setOnClickListener(this);
 		resQuizRootView.findViewById(R.id.mIvBmbPrevious).setOnClickListener(this);
-		((Button) resQuizRootView.findViewById(R.id.button1)).setOnClickListener(this);
-		((Button) resQuizRootView.findViewById(R.id.button2)).setOnClickListener(this);
+		resQuizRootView.findViewById(R.id.button1).setOnClickListener(this);
+		resQuizRootView.findViewById(R.id.button2).setOnClickListener(this);
 		resQuizNext.setOnClickListener(this);
 	}
 

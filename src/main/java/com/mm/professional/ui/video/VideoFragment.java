@@ -19,6 +19,7 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
+import com.mm.professional.common.HomeTitles;
 import com.mm.professional.config.Configuration;
 import com.mm.professional.model.VideoResponse;
 import com.mm.professional.services.ConnectionDetector;
@@ -214,7 +215,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     /**
      * Puts back the title of the screen underneath. AboutClicked (set when About rebuilds this
      * list) is used once: a Resources parent then keeps the Videos title. Otherwise "Home" picks
-     * the title; an unknown value restores the parent title, or Videos when there was none.
+     * the title; an unknown value restores the parent title, or Videos when that was empty or About's.
      */
     @Override
     public void onDetach() {
@@ -227,26 +228,15 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
                 } else {
                     textView.setText(parentTitle);
                 }
+            } else if (HomeTitles.of(mStore) != 0) {
+                textView.setText(HomeTitles.of(mStore));
             } else if (parentTitle.equalsIgnoreCase("") || parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
-                textView.setText(homeTitle(getString(R.string.videos)));
+                textView.setText(R.string.videos);
             } else {
-                textView.setText(homeTitle(parentTitle));
+                textView.setText(parentTitle);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-    }
-
-    private String homeTitle(String fallback) {
-        String home = mStore.getString("Home");
-        String[] keys = {"Videos", "Resources", "News", "Favorites", "Calculator", "MedicalTopics", "About", "FAQ", "SyncNow"};
-        int[] titles = {R.string.videos, R.string.resources, R.string.news, R.string.favourites, R.string.calculators,
-                R.string.medical_topics, R.string.about_the_app, R.string.faq, R.string.sync_now};
-        for (int i = 0; i < keys.length; i++) {
-            if (home.equalsIgnoreCase(keys[i])) {
-                return getString(titles[i]);
-            }
-        }
-        return fallback;
     }
 }

@@ -1,29 +1,24 @@
 package com.mm.professional.ui.about;
 
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.google.android.material.navigation.NavigationView;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
-import com.mm.professional.ui.home.HomeActivity;
+import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.home.HomeFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -32,32 +27,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** About and its pages, opened from HomeActivity's About tile and drawer. */
 @RunWith(RobolectricTestRunner.class)
-public class AboutPagesTest {
-
-    private HomeActivity activity;
+public class AboutPagesTest extends HomeTestBase {
 
     @Before
     public void start() {
-        activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private Fragment current() {
-        return activity.getFragmentManager().findFragmentById(R.id.container_fragment);
-    }
-
-    private String title() {
-        return ((TextView) activity.findViewById(R.id.toolbartext)).getText().toString();
+        startHome();
     }
 
     private void click(Fragment fragment, int id) {
         fragment.getView().findViewById(id).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
     }
 
     private AboutHomeFragment openAboutFromTheTile() {
         activity.findViewById(R.id.mTvCmAbout).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         return (AboutHomeFragment) current();
     }
 
@@ -93,13 +77,12 @@ public class AboutPagesTest {
         click(about, R.id.mLLFaVisit);
         assertNull(shadowOf(activity).getNextStartedActivity());
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(getMainLooper()).idle();
+        idle();
         Intent browser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.medref.example/professional", browser.getDataString());
 
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(null);
+        offline();
         click(about, R.id.mLLFaContentProv);
         assertEquals(View.VISIBLE, about.getView().findViewById(R.id.mErrorPage).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -107,9 +90,7 @@ public class AboutPagesTest {
 
     @Test
     public void faqFromTheDrawerOpensOverTheHomeScreen() {
-        NavigationView drawer = activity.findViewById(R.id.nav_view3);
-        activity.onNavigationItemSelected(drawer.getMenu().findItem(R.id.nav_aboutFAQ));
-        shadowOf(getMainLooper()).idle();
+        drawer(R.id.nav_aboutFAQ);
         Fragment faq = current();
         assertTrue(faq instanceof FAQFragment);
         assertEquals("FAQ", title());

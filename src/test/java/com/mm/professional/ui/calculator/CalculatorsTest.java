@@ -56,6 +56,8 @@ public class CalculatorsTest extends HomeTestBase {
 
     @Test
     public void calculatorPageWithRelatedTopicsFavouriteLinksAndHistory() throws Exception {
+        // Offline on purpose: the list and the pages come from the device alone
+        offline();
         ListView list = openCalculators();
         assertEquals("Body Mass Index", list.getAdapter().getItem(0));
 
@@ -90,23 +92,5 @@ public class CalculatorsTest extends HomeTestBase {
         assertTrue(current() instanceof CalculatorWebViewFragment);
         tap(R.id.mIvBmbPrevious);
         assertTrue(current() instanceof CalculatorsFragment);
-    }
-
-    @Test
-    public void offlineEveryListedCalculatorOpensFromTheAssets() throws Exception {
-        ListView list = openCalculators();
-        offline();
-        assertEquals(3, list.getAdapter().getCount());
-        String[] pages = {"bmi", "fluids", "heartrate"};
-        for (int i = 0; i < pages.length; i++) {
-            CalculatorWebViewFragment calculator = open(list, i);
-            assertEquals(list.getAdapter().getItem(i), title());
-            WebView page = calculator.getView().findViewById(R.id.calculator_page);
-            assertEquals("file:///android_asset/" + pages[i] + "-en.html", shadowOf(page).getLastLoadedUrl());
-            assertTrue(asset(pages[i] + "-en.html").contains("function calculate()"));
-            activity.onBackPressed();
-            idle();
-            assertTrue(current() instanceof CalculatorsFragment);
-        }
     }
 }

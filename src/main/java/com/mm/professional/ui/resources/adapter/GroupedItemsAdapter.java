@@ -50,9 +50,7 @@ public abstract class GroupedItemsAdapter<T> extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        // A header with no key (the caller found no items for it) shows no children.
-        List<T> items = children.get(groupPosition);
-        return items == null ? 0 : items.size();
+        return children.get(groupPosition).size();
     }
 
     @Override

@@ -52,9 +52,7 @@ public class RecyclerLocationAdapter extends RecyclerView.Adapter<RecyclerView.V
     public RecyclerLocationAdapter(Activity activity, DataTransfer dataTransfer, ArrayList<String> topicNames,
                                    ArrayList<String> topicIds, boolean fromVideo, VideoResponse videoResponse) {
         this(activity, topicNames, topicIds);
-        if (fromVideo) {
-            this.dataTransfer = dataTransfer;
-        }
+        this.dataTransfer = dataTransfer;
     }
 
     @NonNull
