@@ -389,6 +389,8 @@ public class HomeFragment extends Fragment {
                             mSearch.setCompoundDrawablesWithIntrinsicBounds(R.drawable.search_large, 0, 0, 0);
                             toolbar.getMenu().clear();
                             textView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.logo_top_header, 0, 0);
+                            // the popped screen's onDetach has just written its title back
+                            textView.setText("");
                             // Favorites are read from the store again here, so anything saved
                             // while another screen was on top shows up as soon as the user returns
                             // home.

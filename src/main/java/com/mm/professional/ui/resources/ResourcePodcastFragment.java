@@ -345,7 +345,7 @@ public class ResourcePodcastFragment extends Fragment implements
 					List<PodcastModel> Quiz = new ArrayList<>();
 
 					for (PodcastModel QuizDetail : mediaList) {
-							if (name.equals(QuizDetail.getTags())) {
+							if (QuizDetail.getTags() != null && Lists.newArrayList(Splitter.on("|").split(QuizDetail.getTags())).contains(name)) {
 								Quiz.add(QuizDetail);
 							}
 					}
@@ -384,7 +384,7 @@ public class ResourcePodcastFragment extends Fragment implements
 						List<PodcastModel> Quiz = new ArrayList<>();
 
 						for (PodcastModel QuizDetail : mediaList) {
-							if (name.equals(QuizDetail.getTags())) {
+							if (QuizDetail.getTags() != null && Lists.newArrayList(Splitter.on("|").split(QuizDetail.getTags())).contains(name)) {
 								Quiz.add(QuizDetail);
 							}
 						}

@@ -595,14 +595,15 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                     mLLFullScreen.setVisibility(View.GONE);
                     mRecyclerView.setVisibility(View.GONE);
 
-                    // These labels must match the filterStr values set in setPopUp. "Clinical
-                    // Calculator" has no case, so for that filter the count line keeps whatever
-                    // text it last showed.
+                    // These labels must match the filterStr values set in setPopUp.
                     switch (type) {
                         case "Medical Topics":
                             // The size is always 0 on this path, so the text reads as "0" followed
                             // by the label.
                             mTvNoofResults.setText(filteredData.size()+" "+getString(R.string.results_in)+" "+getString(R.string.medical_topics));
+                            break;
+                        case "Clinical Calculator":
+                            mTvNoofResults.setText(filteredData.size()+" "+getString(R.string.results_in)+" "+getString(R.string.clinical_calculators));
                             break;
                         case "Tables":
                             mTvNoofResults.setText(filteredData.size()+" "+getString(R.string.results_in)+" "+getString(R.string.tables));

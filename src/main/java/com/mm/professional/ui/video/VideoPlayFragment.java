@@ -789,8 +789,8 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
 
     @Override
     public int getCurrentPosition() {
-        // Returns 0 while paused, not the paused position.
-        if (isPlaying()) {
+        // The paused position too, so the controller keeps its place while paused.
+        if (mediaPlayer != null) {
             return mediaPlayer.getCurrentPosition();
         }
         return 0;

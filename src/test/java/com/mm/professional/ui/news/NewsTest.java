@@ -85,5 +85,10 @@ public class NewsTest extends HomeTestBase {
         assertNull(((ListView) view.findViewById(R.id.mNewsListView)).getAdapter());
         view.findViewById(R.id.button1).performClick();
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+
+        // Back home shows the logo alone, not the title of the screen left behind
+        activity.onBackPressed();
+        idle();
+        assertEquals("", title());
     }
 }

@@ -29,11 +29,14 @@ public class ResourcePodcastFragmentTest extends ResourcesTestBase {
         assertEquals("Podcasts", toolbar());
         ExpandableListView list = view(R.id.mIRqlListView);
         assertEquals(List.of("Heart and Circulation", "Lungs and Breathing"), groups(list.getExpandableListAdapter()));
-        assertEquals(List.of("Talking About Heart Health"), children(list.getExpandableListAdapter(), 0));
+        // a podcast filed under two sections is in both groups
+        assertEquals(List.of("Talking About Heart Health", "Breathing Easy"), children(list.getExpandableListAdapter(), 0));
+        assertEquals(List.of("Breathing Easy"), children(list.getExpandableListAdapter(), 1));
 
         choose((Spinner) view(R.id.tvTitle), 1);
         list = view(R.id.mIRqlListView);
         assertEquals(List.of("Heart and Circulation", "Lungs and Breathing"), groups(list.getExpandableListAdapter()));
+        assertEquals(List.of("Breathing Easy"), children(list.getExpandableListAdapter(), 1));
         tapChild(list, 0, 0);
 
         assertTrue(current() instanceof ResourcePodcastDetailFragment);

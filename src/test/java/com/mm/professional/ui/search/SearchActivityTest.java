@@ -137,6 +137,8 @@ public class SearchActivityTest {
                 "Clinical Calculator: Target Heart Rate", "Tables: Resting Heart Rate by Age", "Figures: Heart Chambers",
                 "3D Models: Beating Heart Model"), rows());
         assertEquals(View.GONE, visibility(R.id.alphabet_button));
+        // Six rows need no way back to the top
+        assertEquals(View.INVISIBLE, visibility(R.id.mTvReturnToTop));
 
         Fragment screen = openInHome(tap(2));
         assertTrue(screen instanceof CalculatorWebViewFragment);
@@ -195,6 +197,8 @@ public class SearchActivityTest {
         type("pulse");
         waitForCount("1 Results in Videos");
         assertEquals(Arrays.asList("Videos: Taking a Pulse"), rows());
+        popup.findViewById(R.id.tvSfrCalculators).performClick();
+        waitForCount("0 Results in Clinical Calculators");
     }
 
     @Test

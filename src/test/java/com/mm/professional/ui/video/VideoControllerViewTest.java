@@ -71,6 +71,10 @@ public class VideoControllerViewTest {
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 500, true);
         shadowOf(getMainLooper()).idle();
         assertEquals(5000, player.getCurrentPosition());
+        // Paused, the controller keeps that place
+        pause.performClick();
+        assertEquals(5000, player.getCurrentPosition());
+        pause.performClick();
 
         // Full screen hides the toolbar, the description and the bottom bar; a second tap brings them back
         root.findViewById(R.id.fullscreen).performClick();
