@@ -309,7 +309,7 @@ public class FavoritesFragment extends Fragment implements OnStartDragListener {
                             e.printStackTrace();
                         }
                     }
-                } else if ((nextFragment != null && nextFragment != "") || (nextFragment != null && nextFragment != "")) {
+                } else if ((nextFragment != null && nextFragment != "") || (nextFragment1 != null && nextFragment1 != "")) {
                     if (nextFragment1.equals("FavMedicalTopicFragment")) {
                         getFragmentManager().beginTransaction().add(R.id.container_fragment, new FavMedicaltopicsFragment(), "FavMedicalTopicFragment").addToBackStack("favorites").commit();
                     } else if (nextFragment1.equals("FavResourcesFragment")) {

@@ -157,6 +157,33 @@ public class FavoriteListsTest extends HomeTestBase {
     }
 
     @Test
+    public void deletingAResourceKeepsShortcutChangesMadeOnAPageOverTheList() {
+        favourite("resource", "Tables", "Resting Heart Rate by Age", "heart-rhythm.html?src=tables#tbl-heart-rates");
+        favourite("resource", "LabTests", "Blood Count", "blood-count.html");
+        shortcut("Resting Heart Rate by Age", "heart-rhythm.html?src=tables#tbl-heart-rates", "Resources", "Tables");
+        shortcut("Blood Count", "blood-count.html", "Resources", "LabTests");
+        Fragment resources = openList(R.id.mRlresources);
+
+        // The table is un-favourited on its page, which drops its shortcut; About and Back twice return to this list
+        row(resources, 0, R.id.mLlTopic).performClick();
+        idle();
+        current().getView().findViewById(R.id.mIvBmbFavorite).performClick();
+        current().getView().findViewById(R.id.mIvLcAbout).performClick();
+        idle();
+        activity.onBackPressed();
+        idle();
+        activity.onBackPressed();
+        idle();
+        assertSame(resources, current());
+        assertEquals(Collections.singletonList("Blood Count"), list("medicalTopicName_shortcuts"));
+
+        // Deleting the lab test here (home slots empty) removes its shortcut and brings back none
+        swipeAndConfirm(resources, 1);
+        assertEquals(Collections.emptyList(), list("medicalTopicName_shortcuts"));
+        assertEquals(Collections.emptyList(), list("medicalChapterName_shortcuts"));
+    }
+
+    @Test
     public void calculatorUnfavouritedOnItsPageIsGoneFromTheRebuiltList() {
         // As CalculatorWebViewFragment stores it: the page's name stem as url
         favourite("calculators", "Clinical Calculators", "Body Mass Index", "bmi");

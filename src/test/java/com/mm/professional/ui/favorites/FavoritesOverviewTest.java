@@ -96,6 +96,22 @@ public class FavoritesOverviewTest extends HomeTestBase {
     }
 
     @Test
+    public void pinningTheFirstOfThreeShortcutsKeepsThemAll() {
+        shortcut("Heart Rhythm", "heart-rhythm", "Medical Topics", "Medical Topics");
+        shortcut("Body Mass Index", "bmi", "Calculators", "Clinical Calculators");
+        shortcut("Hand Washing", "1001", "Videos", "Videos");
+        startHome();
+        drawer(R.id.nav_favorites);
+        RecyclerView shortcuts = current().getView().findViewById(R.id.content);
+
+        row(shortcuts, 0).pinIcon.performClick();
+        assertEquals(1, store().getInt("pinnedCount"));
+        assertEquals(Arrays.asList("Heart Rhythm", "Body Mass Index", "Hand Washing"), list("medicalTopicName_shortcuts"));
+        assertEquals(Arrays.asList("heart-rhythm", "bmi", "1001"), list("medicalTopicUrl_shortcuts"));
+        assertEquals(Arrays.asList("Medical Topics", "Clinical Calculators", "Videos"), list("medicalChapterName_shortcuts"));
+    }
+
+    @Test
     public void shortcutsPinReorderAndSwipeAwayWithTheirHomeSlot() {
         shortcut("Heart Rhythm", "heart-rhythm", "Medical Topics", "Medical Topics");
         shortcut("Body Mass Index", "bmi", "Calculators", "Clinical Calculators");

@@ -79,8 +79,8 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
         this.mContext = mContext;
         this.pin = pin;
         mStore = StorageUtil.getInstance(this.mContext.getApplicationContext());
-        // Loaded once here, then reloaded on every icon tap, so the active/inactive icons reflect
-        // the store at construction time.
+        // Loaded once here, then reloaded on every icon tap and confirmed deletion, so the
+        // active/inactive icons reflect the store as of the latest of these.
         shortcut_TopicList = mStore.getListString("medicalTopicName_shortcuts");
         shortcut_UrlList = mStore.getListString("medicalTopicUrl_shortcuts");
         shortcut_SectionList = mStore.getListString("medicalSectionName_shortcuts");
@@ -431,7 +431,13 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
 
                         // Clears the favorite's shortcut first, using the same pinned-block
                         // adjustment as the icon toggle. This is skipped when the item has no
-                        // shortcut (index -1).
+                        // shortcut (index -1). The lists are reloaded first, as in the icon
+                        // toggle, so that shortcut changes made on other screens are not
+                        // overwritten when they are saved below.
+                        shortcut_TopicList = mStore.getListString("medicalTopicName_shortcuts");
+                        shortcut_UrlList = mStore.getListString("medicalTopicUrl_shortcuts");
+                        shortcut_SectionList = mStore.getListString("medicalSectionName_shortcuts");
+                        shortcut_ChapterList = mStore.getListString("medicalChapterName_shortcuts");
                         if (loc < itemList.size()) {
 
                             if (shortcut_TopicList.size() != 0) {
@@ -487,10 +493,12 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
 
                         // If the deleted position is the one last opened, the saved bundle is
                         // dropped and the fragment's "next" button is hidden, so it cannot reopen
-                        // a removed favorite.
+                        // a removed favorite. Deleting a row above it moves it up by one.
                         if (loc == visited) {
                             FavResourcesFragment.bundle = null;
                             favResourcesFragment.ivBmNext.setVisibility(View.GONE);
+                        } else if (loc < visited) {
+                            mStore.setInt("visited", visited - 1);
                         }
                     }
                 })

@@ -105,6 +105,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
             // shown here, and the click handler passes the part after it as the description.
             // Example: "Audio A/Intro" shows "Audio A" and sends "Intro".
             if (chapterName.contains("Audio") && chapterName.contains("/")) {
+                holder.textView3.setVisibility(View.VISIBLE);
+                holder.textView4.setVisibility(View.VISIBLE);
                 int index = chapterName.indexOf("/");
                 String chaptaerDescription = chapterName.substring(0, index);
                 holder.textView3.setText(Html.fromHtml(chaptaerDescription));
@@ -427,7 +429,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                     pos = holder.getAdapterPosition();
                     int pinnedCount = mStore.getInt("pinnedCount");
                     // Same as pos >= pinnedCount: the tapped row is unpinned, so this branch pins
-                    // it and the else branch unpins it.
+                    // it and the else branch unpins it (for a bound holder only, as below).
                     if (pos + 1 > pinnedCount) {
                         // getAdapterPosition() returns -1 (NO_POSITION) while the holder is not
                         // bound to a row; pinning is skipped then.
@@ -443,11 +445,10 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             List<String> TempurlList = new ArrayList<>();
                             Collections.rotate(partitionurlList.get(0), 1);
                             TempurlList.addAll(partitionurlList.get(0));
-                            // When pos is the last index, partition yields a single chunk and
-                            // get(1) would throw, so the tail is only appended when rows follow
-                            // pos.
+                            // The tail is every row after pos, however many chunks the
+                            // partition made of it; it is only appended when rows follow pos.
                             if (pos + 1 != shortcut_UrlList.size()) {
-                                TempurlList.addAll(partitionurlList.get(1));
+                                TempurlList.addAll(shortcut_UrlList.subList(pos + 1, shortcut_UrlList.size()));
                             }
                             mStore.putListString("medicalTopicUrl_shortcuts", TempurlList);
                             TempurlList.clear();
@@ -462,7 +463,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             // checks guard the same last-row case.
                             if (partitionTopicNameList.size() > 1) {
                                 if (pos + 1 != shortcut_UrlList.size()) {
-                                    tempTopicNameList.addAll(partitionTopicNameList.get(1));
+                                    tempTopicNameList.addAll(shortcut_TopicList.subList(pos + 1, shortcut_TopicList.size()));
                                 }
                             }
                             mStore.putListString("medicalTopicName_shortcuts", tempTopicNameList);
@@ -473,7 +474,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             Collections.rotate(partitionSectionList.get(0), 1);
                             tempSectionList.addAll(partitionSectionList.get(0));
                             if (pos + 1 != shortcut_UrlList.size()) {
-                                tempSectionList.addAll(partitionSectionList.get(1));
+                                tempSectionList.addAll(shortcut_SectionList.subList(pos + 1, shortcut_SectionList.size()));
                             }
                             mStore.putListString("medicalSectionName_shortcuts", tempSectionList);
                             tempSectionList.clear();
@@ -483,7 +484,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             Collections.rotate(partitionChapterList.get(0), 1);
                             tempChapterList.addAll(partitionChapterList.get(0));
                             if (pos + 1 != shortcut_UrlList.size()) {
-                                tempChapterList.addAll(partitionChapterList.get(1));
+                                tempChapterList.addAll(shortcut_ChapterList.subList(pos + 1, shortcut_ChapterList.size()));
                             }
                             mStore.putListString("medicalChapterName_shortcuts", tempChapterList);
                             tempChapterList.clear();
@@ -496,7 +497,7 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                             holder.pinIcon.setImageResource(R.drawable.pin_active);
                             holder.textView1.setTextColor(Color.parseColor("#0076a3"));
                         }
-                    } else {
+                    } else if (pos >= 0) {
                         // Unpinning moves the row to the very end of the whole list. Pinned rows
                         // after it shift up by one, so with the count lowered by one the pinned
                         // block stays at indices 0..pinnedCount-1.
