@@ -17,6 +17,8 @@ import com.mm.professional.R;
 public class AboutDetailFragment extends Fragment{
 	private ImageView ivBmPrevious;
 	private String parentTitle = "";
+	/** Whether the toolbar title was clickable at attach time; onDetach puts it back. */
+	private boolean parentClickable;
 	private TextView textView;
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -52,8 +54,9 @@ public class AboutDetailFragment extends Fragment{
 			e.printStackTrace();
 		}
 		// Keeps the toolbar title as it was at attach time; onDetach and onResume both put this
-		// same text back.
+		// same text back, and onDetach its clickability too.
 		parentTitle =textView.getText().toString();
+		parentClickable = textView.isClickable();
 		textView.setClickable(false);
 		textView.setText(parentTitle);
 	}
@@ -62,6 +65,7 @@ public class AboutDetailFragment extends Fragment{
 		super.onDetach();
 		try {
 			textView.setText(parentTitle);
+			textView.setClickable(parentClickable);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -145,9 +145,9 @@ public class CalculatorWebViewFragment extends Fragment implements View.OnClickL
                             webView.loadUrl(url);
                         } else {
                             String[] fileName = url.split(".htm");
-                            // Everything after the first ".htm" is dropped, including any "#"
-                            // fragment, so "dir/page.html#s2" loads as "dir/page-en.html".
-                            url = fileName[0] + "-en.html";
+                            // Everything after the first ".htm" is dropped except a "#" fragment,
+                            // so "dir/page.html#s2" loads as "dir/page-en.html#s2".
+                            url = fileName[0] + "-en.html" + (url.contains("#") ? url.substring(url.indexOf("#")) : "");
                             webView.loadUrl(url);
                         }
                     } else {

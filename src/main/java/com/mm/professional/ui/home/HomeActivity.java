@@ -133,6 +133,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
      * first.
      */
     private AlertDialog dialog;
+    /** Set once the rating prompt has been shown, so closing the pearl does not show it again. */
+    private boolean ratingPromptShown;
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
@@ -155,8 +157,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         int appOpenCount = StorageUtil.getInstance(getApplicationContext()).getInt("app_open_count");
         // The stored launch count is written only while below 11, so it caps at 11. The
         // incremented value is the one checked: a stored 9 becomes 10 on this launch and already
-        // meets the ">= 10" rule. Closing the pearl dialog also calls this method, which adds a
-        // count too.
+        // meets the ">= 10" rule. Closing the pearl dialog also calls this method while no rating
+        // prompt has been shown, which adds a count too.
         if(appOpenCount < 11) {   // stop counting once past the threshold
             StorageUtil.getInstance(getApplicationContext()).setInt("app_open_count", ++appOpenCount);
         }
@@ -248,6 +250,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void ratingAlertDialog() {
+        ratingPromptShown = true;
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setCancelable(false).
                 setTitle(getString(R.string.title_rate_the_app)).
@@ -1148,8 +1151,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         // Closing the pearl runs the rating check again, which also counts as a
-                        // launch.
-                        getRateAppFlag();
+                        // launch, unless the rating prompt was already shown since this activity
+                        // started.
+                        if (!ratingPromptShown)
+                            getRateAppFlag();
                     }
                 })
                 .setNegativeButton(R.string.learn_more, new DialogInterface.OnClickListener() {
@@ -1238,8 +1243,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             File folder = new File(file.getAbsolutePath(), "Json");
             File pearlsFile = new File(folder.getAbsolutePath(), "Pearls.json");
             String filePath = pearlsFile.getAbsolutePath();
-            try {
-                BufferedReader br = new BufferedReader(new FileReader(filePath));
+            try (BufferedReader br = new BufferedReader(new FileReader(filePath))) {
                 Gson gson = new Gson();
                 Type type = new TypeToken<ArrayList<Pearl>>() {
                 }.getType();

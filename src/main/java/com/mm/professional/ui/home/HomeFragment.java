@@ -72,6 +72,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.net.URLConnection;
@@ -143,6 +144,8 @@ public class HomeFragment extends Fragment {
      */
     private Favorite1Items favorite1 = null, favorite2 = null, favorite3 = null;
     private ProfessionalApplication application;
+    /** Added with each new view in initListeners and removed with that view in onDestroyView. */
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -375,7 +378,7 @@ public class HomeFragment extends Fragment {
 
         // This runs whenever the back stack changes. When it empties, home is visible again, so
         // the search box, toolbar and favorite slots are reset from stored state.
-        getFragmentManager().addOnBackStackChangedListener(new FragmentManager.OnBackStackChangedListener() {
+        getFragmentManager().addOnBackStackChangedListener(backStackListener = new FragmentManager.OnBackStackChangedListener() {
             @Override
             public void onBackStackChanged() {
                 try {
@@ -1503,6 +1506,13 @@ public class HomeFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next onCreateView adds a new listener for the new view.
+        getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+    }
+
     //Sync Update Status
     private void contentCheck() {
         // Sets up the status card from three inputs: network availability, contentUpdateStr, and
@@ -1514,10 +1524,9 @@ public class HomeFragment extends Fragment {
             // that this method uses.
             PackageInfo packageInfo = getActivity().getPackageManager().getPackageInfo(getActivity().getPackageName(), PackageManager.GET_META_DATA);
 
-            // When the scrape failed, playStoreAppVersion is null and becomes the text "null"
-            // here. That text differs from an ordinary version name, so the comparisons below
-            // treat the versions as different.
-            String PLAY_STORE_APP_VERISON = String.valueOf(playStoreAppVersion);
+            // When the scrape failed, playStoreAppVersion is null. The installed version stands in
+            // for it then, so an unknown store version never claims that an app update exists.
+            String PLAY_STORE_APP_VERISON = String.valueOf(playStoreAppVersion != null ? playStoreAppVersion : packageInfo.versionName);
             String CURRENT_APP_VERSION = String.valueOf(packageInfo.versionName);
             // Bold is the default. Only the up-to-date state and the offline states switch the
             // text back to normal.
@@ -1765,10 +1774,13 @@ public class HomeFragment extends Fragment {
                     }
                     stringBuilder.append(oneLine);
                 }
+                bufferedReader.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
+        // Reading is over, so the connection is released here, on success and failure alike.
+        ((HttpURLConnection) urlConnection).disconnect();
         // The first pattern finds the "Current Version" block and returns its first group. The
         // second pattern searches only inside that group and returns the text between htlgb"> and
         // the next </s, which is the version string.

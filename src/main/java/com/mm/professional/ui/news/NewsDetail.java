@@ -189,9 +189,9 @@ public class NewsDetail extends Fragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 // "https" also contains "http", so both schemes take the external-link path unless
-                // the URL mentions calculators.
+                // the URL names a calculator page after "calculators/".
                 if (url.contains("http") || url.contains("calculators")) {
-                    if (url.contains("calculators")) {
+                    if (url.split("calculators/").length > 1) {
                         String quesID = url.split("calculators/")[1].split(".htm")[0];
                         view.loadUrl("file:///android_asset/" + quesID + "-en.html");
                     } else {

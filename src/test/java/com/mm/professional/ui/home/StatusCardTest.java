@@ -20,8 +20,17 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.FileInputStream;
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.ServerSocket;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 import java.util.Properties;
 
@@ -119,6 +128,36 @@ public class StatusCardTest {
         Intent store = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString().endsWith("id=com.mm.professional"));
+    }
+
+    @Test
+    public void unreachableStorePageOffersNoUpgrade() throws Exception {
+        store.setString("LastUpdatedDate", serverDate(0));
+        // The store page cannot be fetched: its address alone goes through a proxy that no one answers
+        int closed;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closed = socket.getLocalPort();
+        }
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                return uri.getPath().endsWith("/store/details")
+                        ? Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", closed)))
+                        : Collections.singletonList(Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException e) {
+            }
+        });
+        try {
+            HomeActivity activity = startHome(R.string.online_app_status, R.string.upgrade);
+            assertEquals(app.getString(R.string.online_app_status), shown(activity, R.id.sync_text));
+            assertEquals(null, shown(activity, R.id.app_update_txt));
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
     }
 
     @Test

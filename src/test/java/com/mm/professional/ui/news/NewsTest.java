@@ -3,6 +3,7 @@ package com.mm.professional.ui.news;
 import android.provider.Settings;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -17,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -74,6 +79,33 @@ public class NewsTest extends HomeTestBase {
         current().getView().findViewById(R.id.mIvBmbNext).performClick();
         idle();
         assertEquals("New Sample Topics on Breathing", title());
+    }
+
+    @Test
+    public void recycledRowOfAnItemWithoutPictureAndALinkToTheCalculatorsIndex() throws Exception {
+        openNews(true);
+        ListView list = current().getView().findViewById(R.id.mNewsListView);
+        await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+        // The first row shows its picture; the list then reuses that row for the item without one
+        View row = list.getAdapter().getView(0, null, list);
+        ImageView image = row.findViewById(R.id.ivNirImage);
+        // Picasso hands finished loads over after a short delay on the app's clock
+        await(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            return shadowOf(image.getDrawable()).getCreatedFromResId() != R.drawable.background;
+        });
+        assertNull(((NewsMediaResponse) list.getAdapter().getItem(1)).getImageUrl());
+        list.getAdapter().getView(1, row, list);
+        idle();
+        assertEquals("the earlier item's picture stays", R.drawable.background, shadowOf(image.getDrawable()).getCreatedFromResId());
+
+        // A link to the calculators index is a web link: it asks before leaving the app
+        list.performItemClick(null, 1, 1);
+        idle();
+        WebView page = current().getView().findViewById(R.id.wvFcwWebVw);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, TestProfessionalApplication.SERVER_URL + "professional/calculators"));
+        TextView message = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(activity.getString(R.string.proceed_outside_app), message.getText().toString());
     }
 
     @Test

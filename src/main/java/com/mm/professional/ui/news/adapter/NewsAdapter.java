@@ -70,6 +70,10 @@ public class NewsAdapter extends ArrayAdapter<NewsMediaResponse> {
         holder.mName.setText(Html.fromHtml(mediaNews.getTitle()));
         if (mediaNews.getImageUrl() != null) {
             loadImage(mediaNews.getImageUrl(), holder);
+        } else {
+            // A recycled row drops the picture of its earlier item and any load still on its way.
+            Picasso.with(mContext).cancelRequest(holder.ivImage);
+            holder.ivImage.setImageResource(R.drawable.background);
         }
         return convertView;
     }
