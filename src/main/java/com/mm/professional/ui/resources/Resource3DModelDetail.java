@@ -266,11 +266,11 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
                     nextFragment="";
                     if(webView.canGoForward()){
                         ivBmNext.setVisibility(View.VISIBLE);}
-                    return true;
+                    return false;
                 }catch (Exception e){
                     e.printStackTrace();
                 }
-                return true;
+                return false;
             }
             @Override
             public void onPageFinished(WebView view, String url) {

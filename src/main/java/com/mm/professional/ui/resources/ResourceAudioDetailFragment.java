@@ -170,6 +170,7 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
 			if (audioDetailMediaPlayer.isPlaying()) {
 				audioDetailMediaPlayer.stop();
 			}
+			audioDetailMediaPlayer.release();
 		}
 	}
 

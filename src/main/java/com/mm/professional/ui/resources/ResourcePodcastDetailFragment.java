@@ -277,9 +277,9 @@ public class ResourcePodcastDetailFragment extends Fragment implements View.OnCl
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                // Returning true stops the WebView from loading the tapped link, so only the
-                // initial URL and history navigation change the page.
-                return true;
+                // Returning false lets the WebView load the tapped link (or a redirect) itself,
+                // so the page's history grows and Previous/Next can step through it.
+                return false;
             }
 
             @Override
@@ -430,7 +430,8 @@ public class ResourcePodcastDetailFragment extends Fragment implements View.OnCl
             // add, not replace, keeps this fragment under About so the back press returns here.
             getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment").addToBackStack("ResPodcastDetailFragment").commit();
 
-            webView.destroy();
+            // The page stays under About, so its WebView is only paused here; onDestroy releases it.
+            webView.onPause();
             ivBmNext.setVisibility(View.VISIBLE);
 
         } else if (id == R.id.mIvBmbPrevious) {
@@ -443,10 +444,9 @@ public class ResourcePodcastDetailFragment extends Fragment implements View.OnCl
 
         } else if (id == R.id.mIvBmbNext) {
 
-            if (nextFragment != null) {
-                ResourcePodcastDetailFragment resourcePodcastDetailFragment = new ResourcePodcastDetailFragment();
-                getActivity().getFragmentManager().beginTransaction().add(R.id.container_fragment, resourcePodcastDetailFragment).addToBackStack("ResPodcastDetailFragment").commit();
-
+            // Steps forward through web history first; without it, reopens About if it was opened.
+            if (webView.canGoForward()) {
+                webView.goForward();
             } else if (nextFragment != null && nextFragment.equals("AboutHomeFragment")) {
 
                 Bundle bundle = new Bundle();

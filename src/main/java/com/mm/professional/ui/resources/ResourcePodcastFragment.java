@@ -112,6 +112,7 @@ public class ResourcePodcastFragment extends Fragment implements
 		ivBmPrevious.setOnClickListener(this);
 		ivBmNext.setOnClickListener(this);
 
+		spinnerValue.clear();
 		spinnerValue.add(getString(R.string.bysection));
 		spinnerValue.add(getString(R.string.byname));
 		createSpinner(mTopSpinner, spinnerValue);
@@ -158,6 +159,7 @@ public class ResourcePodcastFragment extends Fragment implements
 						// Kept so the Next button can reopen this same podcast after the user goes
 						// back.
 						nextBundle = bundle;
+						nextFragment = "";
 						getActivity().getFragmentManager()
 								.beginTransaction()
 								.add(R.id.container_fragment,
@@ -422,7 +424,7 @@ public class ResourcePodcastFragment extends Fragment implements
 			break;
 
 		case R.id.mIvBmbNext:
-			// About takes priority over a saved podcast bundle.
+			// Next reopens whichever was opened last: About, or the saved podcast bundle.
 			if(nextFragment.equals("AboutHomeFragment")){
 				Bundle bundle2 = new Bundle();
 				bundle2.putString("nextFragment", nextFragment);

@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +49,11 @@ public class ResourceLabTestFragmentTest extends ResourcesTestBase {
 
         assertTrue(current() instanceof Resource3DModelDetail);
         assertEquals("Beating Heart Model", toolbar());
-        assertEquals(TestProfessionalApplication.SERVER_URL + "pages/heart-model.html",
-                shadowOf((WebView) view(R.id.lab_detail_page)).getLastLoadedUrl());
+        WebView page = view(R.id.lab_detail_page);
+        assertEquals(TestProfessionalApplication.SERVER_URL + "pages/heart-model.html", shadowOf(page).getLastLoadedUrl());
+        // A link tapped in the model page is left to the WebView to load
+        assertFalse("link blocked", shadowOf(page).getWebViewClient()
+                .shouldOverrideUrlLoading(page, TestProfessionalApplication.SERVER_URL + "pages/lung-model.html"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.mm.professional.ui.resources;
 
+import android.app.Fragment;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.Spinner;
@@ -16,10 +17,12 @@ import java.util.List;
 import static com.mm.professional.ui.resources.ResourceTablesFragmentTest.children;
 import static com.mm.professional.ui.resources.ResourceTablesFragmentTest.groups;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: Resources → Podcasts, by section and by name → a podcast page. */
+/** Job 6: Resources → Podcasts, by section and by name → a podcast page, its links, Previous, Next and About. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePodcastFragmentTest extends ResourcesTestBase {
 
@@ -41,7 +44,27 @@ public class ResourcePodcastFragmentTest extends ResourcesTestBase {
 
         assertTrue(current() instanceof ResourcePodcastDetailFragment);
         assertEquals("Talking About Heart Health", toolbar());
-        assertEquals(TestProfessionalApplication.SERVER_URL + "pages/podcast-heart.html",
-                shadowOf((WebView) view(R.id.lab_detail_page)).getLastLoadedUrl());
+        String podcast = TestProfessionalApplication.SERVER_URL + "pages/podcast-heart.html";
+        assertEquals(podcast, shadowOf((WebView) view(R.id.lab_detail_page)).getLastLoadedUrl());
+
+        // A link tapped in the page loads in it; Previous steps back in the page and Next forward
+        // again on the same screen (the shadow keeps no history itself: it is given the WebView's)
+        Fragment detail = current();
+        WebView page = view(R.id.lab_detail_page);
+        String link = TestProfessionalApplication.SERVER_URL + "pages/podcast-breathing.html";
+        assertFalse("link blocked", shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, link));
+        shadowOf(page).pushEntryToHistory(podcast);
+        shadowOf(page).pushEntryToHistory(link);
+        view(R.id.mIvBmbPrevious).performClick();
+        assertEquals(podcast, page.getOriginalUrl());
+        view(R.id.mIvBmbNext).performClick();
+        idle();
+        assertSame(detail, current());
+        assertEquals(link, page.getOriginalUrl());
+
+        // About opens over the page, which keeps a live WebView underneath
+        view(R.id.mIvLcAbout).performClick();
+        idle();
+        assertFalse("page destroyed under About", shadowOf(page).wasDestroyCalled());
     }
 }
