@@ -3,6 +3,7 @@ package com.mm.professional.ui.resources;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -557,9 +558,15 @@ public class LabValuesDetailFragment extends Fragment implements View.OnClickLis
                                                             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                                                             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                             // Opens the link in the stock browser component
-                                                            // named explicitly, in its own task.
+                                                            // named explicitly, in its own task; a device
+                                                            // without it opens the link in any browser.
                                                             intent.setClassName("com.android.browser","com.android.browser.BrowserActivity");
-                                                            startActivity(intent);
+                                                            try {
+                                                                startActivity(intent);
+                                                            } catch (ActivityNotFoundException e) {
+                                                                intent.setComponent(null);
+                                                                startActivity(intent);
+                                                            }
                                                             dialog.dismiss();
                                                         }
                                                     }).show();

@@ -10,6 +10,7 @@ import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -102,6 +103,8 @@ public class LabValuesFragment extends Fragment implements View.OnClickListener 
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            // A missing, unreadable or malformed file: the user is told, as for the A–Z index
+            Toast.makeText(getActivity(), R.string.labvalues_update_message, Toast.LENGTH_LONG).show();
         }
     }
 

@@ -28,6 +28,7 @@ import java.util.List;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -118,6 +119,11 @@ public class ResourceCaseStudiesFragment extends Fragment implements View.OnClic
 					if ( resCaseBarLayout != null && resCaseBarLayout.getVisibility() == View.VISIBLE) {
 						resCaseBarLayout.setVisibility(View.GONE);
 					} 					
+					// An error status has no body: it shows the same error page as a failure
+					if (!response.isSuccessful()) {
+						onFailure(call, new HttpException(response));
+						return;
+					}
 					// The list is kept in a field so that item clicks can resolve their row by
 					// position.
 					resCaseMediaList	=	mediaList;

@@ -403,10 +403,10 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
 				figChildList = new HashMap<Integer, List<MediaResponse>>();
 				// By name, the whole tag is one group, "|" included; grouping compares
 				// case-sensitively while sorting ignores case, so "Heart" and "heart" become
-				// separate, adjacent groups.
+				// separate, adjacent groups. A figure with no tag is in no group, as by section.
 				for (MediaResponse videoResponse : figMediaList) {
 					String category = videoResponse.getTag();
-					if (!figGroupList.contains(category)) {
+					if (category != null && !figGroupList.contains(category)) {
 						figGroupList.add(category);
 					}
 
@@ -418,7 +418,7 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
 					for (String groupTitle : figGroupList) {
 						List<MediaResponse> arrayList = new ArrayList<MediaResponse>();
 						for (MediaResponse videoResponse : figMediaList) {
-							if (videoResponse.getTag().equals(groupTitle)) {
+							if (groupTitle.equals(videoResponse.getTag())) {
 								arrayList.add(videoResponse);
 							}
 						}

@@ -35,6 +35,7 @@ import java.io.File;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -280,6 +281,15 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
                         resBarLayout.setVisibility(View.GONE);
                     }
                 }
+                // The user has left this screen: with no activity there is no dialog to show
+                if (getActivity() == null) {
+                    return;
+                }
+                // An error status has no key: it shows the same error page as a failure
+                if (!response.isSuccessful()) {
+                    onFailure(call, new HttpException(response));
+                    return;
+                }
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                 // The dialog is not cancelable, so it closes only through one of its two buttons.
@@ -331,8 +341,8 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
                 resErrorPage.setVisibility(View.VISIBLE);
                 // Fixed English text rather than a string resource.
                 resErrtext.setText("We could not process your request now.\n Please try again later");
-                // button1 opens Wi-Fi settings. Nothing in this class makes it visible again, so
-                // error pages shown later from this fragment have no Wi-Fi button.
+                // button1 opens Wi-Fi settings, which do not help here. button2 (Close) shows it
+                // again for the error pages shown later from this fragment.
                 resButton1.setVisibility(View.GONE);
             }
         });
@@ -620,11 +630,13 @@ public class ResourceFragment extends Fragment implements View.OnClickListener {
             resNext.setVisibility(View.VISIBLE);
 
         } else if (id == R.id.button1) {
-            // button1 on the error page opens Wi-Fi settings. button2 only hides the error page.
+            // button1 on the error page opens Wi-Fi settings. button2 hides the error page and
+            // brings back button1, which a failed key request hides.
             openWifiSettings();
 
         } else if (id == R.id.button2) {
             resErrorPage.setVisibility(View.GONE);
+            resButton1.setVisibility(View.VISIBLE);
 
         } else if (id == R.id.mTvFrTables) {
             /* Tables */

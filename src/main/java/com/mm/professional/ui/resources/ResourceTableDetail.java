@@ -250,7 +250,8 @@ public class ResourceTableDetail extends Fragment {
 
         } else if (response instanceof String) {
 
-            String topicid = getArguments().getString("topicId");
+            // Without a topicId, section_id is "" as for any other type.
+            String topicid = getArguments().getString("topicId", "");
             try {
                 url = getArguments().getString("url");
             } catch (Exception e) {
@@ -260,7 +261,6 @@ public class ResourceTableDetail extends Fragment {
             title = (String) response;
             section_id = topicid;
         }
-        // A String argument may carry a null topicId, so the anchor split is skipped in that case.
         if(section_id!=null) {
             if (section_id.contains("#")) {
                 try {
@@ -991,10 +991,10 @@ public class ResourceTableDetail extends Fragment {
                 if (backStackEntryCount >= 1)
                     backStackEntryName = getFragmentManager().getBackStackEntryAt(backStackEntryCount - 1).getName();
                 // Only screens that this fragment pushed carry this name. Popping one returns
-                // here, and the favorite icon is refreshed from the in-memory list.
+                // here, and the favorite icon is refreshed: a pending (added) entry is no favorite.
                 if (backStackEntryName.equals("tableResFragment")) {
                     getFragmentManager().popBackStack();
-                    if (!favResource_TopicList.contains(title)) {
+                    if (added || !favResource_TopicList.contains(title)) {
                         ivBmFavorite.setImageResource(R.drawable.bm_favorite_inactive);
                     } else {
                         ivBmFavorite.setImageResource(R.drawable.favoriteactive);

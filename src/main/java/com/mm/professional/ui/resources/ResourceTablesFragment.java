@@ -294,14 +294,15 @@ public class ResourceTablesFragment extends Fragment {
         if (mediaList == null) return;
 
         if (variable.equals("By name")) {
-            // In this mode each distinct section name, without splitting, becomes one header.
+            // In this mode each distinct section name, without splitting, becomes one header. A
+            // table with no section name has no header, as in the section mode.
             List<String> listDataHeader = new ArrayList<String>();
             mChildList = new HashMap<Integer, List<MediaResponse>>();
 
             for (MediaResponse mr : mediaList) {
                 String sectionNames = mr.getSectionName();
 
-                if (!listDataHeader.contains(sectionNames)) {
+                if (sectionNames != null && !listDataHeader.contains(sectionNames)) {
                     listDataHeader.add(sectionNames);
                 }
 
@@ -318,7 +319,7 @@ public class ResourceTablesFragment extends Fragment {
                     List<MediaResponse> mediaresponseList = new ArrayList<MediaResponse>();
                     for (MediaResponse mr : mediaList) {
                         String pos = mr.getSectionName();
-                        if (pos.equals(s)) {
+                        if (s.equals(pos)) {
                             mediaresponseList.add(mr);
                         }
                     }

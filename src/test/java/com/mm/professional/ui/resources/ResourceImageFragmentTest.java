@@ -21,10 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.List;
+import java.util.Map;
 
 import static com.mm.professional.ui.resources.ResourceTablesFragmentTest.children;
+import static com.mm.professional.ui.resources.ResourceTablesFragmentTest.editJson;
 import static com.mm.professional.ui.resources.ResourceTablesFragmentTest.groups;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +118,16 @@ public class ResourceImageFragmentTest extends ResourcesTestBase {
         assertTrue(current() instanceof ResourceFigureFragment);
         assertEquals(current(), activity.getFragmentManager().findFragmentByTag("FiguresFragment"));
         assertEquals("Figures", toolbar());
+    }
+
+    @Test
+    public void figuresByNameLeaveOutAFigureFiledUnderNoSection() throws Exception {
+        editJson(new File(content, "Json/figures.json"), entries -> entries.add(Map.of("title", "Unfiled Sketch")));
+        openFromResources(R.id.mTvFrFigures);
+        choose((Spinner) view(R.id.tvTitle), 1);
+        ExpandableListView list = view(R.id.mIflListView);
+        assertEquals(List.of("Heart and Circulation", "Heart and Circulation|Lungs and Breathing"), groups(list.getExpandableListAdapter()));
+        assertEquals(List.of("Heart Chambers"), children(list.getExpandableListAdapter(), 0));
     }
 
     private String text(int id) {

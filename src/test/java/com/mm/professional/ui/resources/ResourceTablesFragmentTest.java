@@ -24,6 +24,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,11 +65,12 @@ public class ResourceTablesFragmentTest extends ResourcesTestBase {
 
     @Test
     public void byNameGroupsWholeSectionNamesAndAGroupTapOpensTheTableItShows() throws Exception {
-        // The file lists the tables in reverse, so that a group's position is not its table's place in the file
-        File tables = new File(content, "Json/tables.json");
-        List<Object> entries = new Gson().fromJson(new String(Files.readAllBytes(tables.toPath()), StandardCharsets.UTF_8), List.class);
-        Collections.reverse(entries);
-        Files.write(tables.toPath(), new Gson().toJson(entries).getBytes(StandardCharsets.UTF_8));
+        // The file lists the tables in reverse, so that a group's position is not its table's place
+        // in the file, and one more table is filed under no section: it is in no group
+        editJson(new File(content, "Json/tables.json"), entries -> {
+            Collections.reverse(entries);
+            entries.add(Map.of("title", "Unfiled Table", "topicId", "heart-care", "tableUrl", "tbl-unfiled"));
+        });
 
         openFromResources(R.id.mTvFrTables);
         choose((Spinner) view(R.id.tvTitle), 1);
@@ -81,6 +84,13 @@ public class ResourceTablesFragmentTest extends ResourcesTestBase {
         idle();
         assertTrue(current() instanceof ResourceTableDetail);
         assertEquals("Resting Heart Rate by Age", toolbar());
+    }
+
+    /** Changes the entries of a content JSON list in place. */
+    static void editJson(File json, Consumer<List<Object>> edit) throws Exception {
+        List<Object> entries = new Gson().fromJson(new String(Files.readAllBytes(json.toPath()), StandardCharsets.UTF_8), List.class);
+        edit.accept(entries);
+        Files.write(json.toPath(), new Gson().toJson(entries).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The group titles of an expandable resource list. */

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+import java.nio.file.Files;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -157,6 +158,42 @@ public class ServerResourcesTest extends HomeTestBase {
         // The key the server computed for this request
         assertTrue(browser.getDataString(), browser.getDataString().matches(".*[?&]viewKey=[0-9a-f]{16}$"));
         assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void aServerErrorShowsTheErrorPageForTheDrugListAndTheCaseStudies() throws Exception {
+        start();
+        openResources();
+        View errorPage = current().getView().findViewById(R.id.mErrorPage);
+        // The server has lost its data: it answers these calls with 500
+        System.setProperty("stub.data", Files.createTempDirectory("nodata").toString());
+        try {
+            tap(R.id.mTvFrDrug);
+            await(() -> errorPage.getVisibility() == View.VISIBLE);
+            assertEquals(before, ShadowDialog.getLatestDialog());
+
+            tap(R.id.mTvFrCaseStudies);
+            View caseErrorPage = current().getView().findViewById(R.id.mErrorPage);
+            await(() -> caseErrorPage.getVisibility() == View.VISIBLE);
+            assertEquals("Sorry! We could not process your request now. Please try again later",
+                    ((TextView) current().getView().findViewById(R.id.errtextview2)).getText().toString());
+        } finally {
+            System.clearProperty("stub.data");
+        }
+    }
+
+    @Test
+    public void leavingResourcesBeforeTheDrugKeyArrivesOpensNoDialog() throws Exception {
+        start();
+        openResources();
+        View progress = current().getView().findViewById(R.id.pBarLayout);
+        activity.findViewById(R.id.mTvFrDrug).performClick();
+        activity.onBackPressed();
+        idle();
+        assertFalse(current() instanceof ResourceFragment);
+        // The key arrives after the screen has gone
+        await(() -> progress.getVisibility() == View.GONE);
+        assertEquals(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
