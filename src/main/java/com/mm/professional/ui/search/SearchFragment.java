@@ -65,6 +65,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
     private String filterStr = "All";
     View mRootView;
     private TextView mTvReturnToTop;
+    private FragmentManager.OnBackStackChangedListener backStackListener;
 
 
     public SearchFragment() {
@@ -90,9 +91,9 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         // The options menu is rebuilt when the top back-stack entry is named "SearchFragment" or
         // when the stack becomes empty. Any exception, including an entry with no name, is printed
-        // and ignored.
+        // and ignored. onDestroyView removes it again, so a new view does not add a second one.
         getActivity().getFragmentManager().addOnBackStackChangedListener(
-                new FragmentManager.OnBackStackChangedListener() {
+                backStackListener = new FragmentManager.OnBackStackChangedListener() {
                     @Override
                     public void onBackStackChanged() {
                         try {
@@ -114,6 +115,12 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         return mRootView;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().getFragmentManager().removeOnBackStackChangedListener(backStackListener);
+        super.onDestroyView();
     }
 
     @Override
@@ -219,7 +226,7 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             @Override
             public void onClick(View view, final int position) {
                 // This marker tells onPostExecute to scroll back to the stored position after the
-                // next result load.
+                // next result load of the same query.
                 mStore.setString("searchPosStr", "searchPosStr");
                 mStore.setInt("searchPos", position);
             }
@@ -513,6 +520,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 // Locale.ENGLISH keeps lowercasing independent of the device locale. The stored
                 // copy is what the filter handlers and onViewCreated read back.
                 String lowerCaseNewText = newText.toLowerCase(Locale.ENGLISH);
+                // A new query drops the tapped-row marker: that row belongs to the old results.
+                if (!lowerCaseNewText.equals(mStore.getString("queryText"))) {
+                    mStore.setString("searchPosStr", "");
+                }
                 mStore.setString("queryText", lowerCaseNewText);
                 mLLResults.setVisibility(View.VISIBLE);
                 // A new adapter is created over the same searchedList for every searchable
@@ -579,6 +590,10 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
 
         @Override
         protected void onPostExecute(List<DbData> filteredData) {
+            // A search that ends after the screen has gone has nothing to show.
+            if (!isAdded()) {
+                return;
+            }
             // A null or empty result ends here. With "All" the whole results area is replaced by
             // the not-found panel. With a specific filter the count line stays visible and the
             // list is hidden.
@@ -638,10 +653,11 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
                 mLLFullScreen.setVisibility(View.GONE);
                 mAdapter.notifyDataSetChanged();
                 mAdapter.animateTo(filteredData);
-                // searchPosStr is only ever set by the item-tap listener. Once it is set, a stored
-                // position of 0 means no scroll at all. If it is absent, the list snaps to the
-                // top.
-                if (mStore.getString("searchPosStr") != null) {
+                // searchPosStr is only ever set by the item-tap listener and is cleared here, so
+                // only the next load returns to the tapped row; a stored position of 0 means no
+                // scroll at all. If it is absent (""), the list snaps to the top.
+                if (!mStore.getString("searchPosStr").equals("")) {
+                    mStore.setString("searchPosStr", "");
                     if (mStore.getInt("searchPos") != 0) {
                         mRecyclerView.scrollToPosition(mStore.getInt("searchPos"));
                     }

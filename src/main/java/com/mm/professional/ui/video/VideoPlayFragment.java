@@ -197,8 +197,8 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
         // mVideosFraTempMediaList and mVideosFraResponseList are the same list object (see
         // getVideojsondata), so index i is the same video in both. If several entries share the
         // id, the last one wins. A null path matches nothing, because equalsIgnoreCase(null) is
-        // false.
-        for(int i=0;i<mVideosFraTempMediaList.size();i++){
+        // false. A missing or empty videos file leaves the list null and skips the lookup.
+        for(int i=0;mVideosFraTempMediaList!=null && i<mVideosFraTempMediaList.size();i++){
             if(mVideosFraTempMediaList.get(i).getVideoId().equalsIgnoreCase(mVideopath)){
                 mvideodsc=mVideosFraResponseList.get(i).getVasontDescription();
                 mRelatedTopicName = mVideosFraResponseList.get(i).getRelatedTopicName();
@@ -241,14 +241,14 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
                 }
             }
 
-            // Removes a non-word, non-space character only when a space follows it. "Knee: Exam"
-            // becomes "KneeExam", while "Knee-Exam" is kept. getVideoFromCatalog and onVideo
-            // remove every such character, with no space required.
-            name = name.replaceAll("[^\\w\\s] ", "");
+            // The file name drops every non-word, non-space character, as getVideoFromCatalog,
+            // onVideo and the downloaded files do: "Knee: Exam" is "Knee Exam.mp4". The name
+            // itself is kept for the title, the favorite and the location lookup.
+            String videoName = name.replaceAll("[^\\w\\s]", "");
 
             if (filePresent.equals("true")) {
                 // Downloaded videos are looked up as <files dir>/downloadvideos/<name>.mp4.
-                mVideopath = new File(ProfessionalApplication.getFilesDirectory(), "downloadvideos").getAbsolutePath() + "/" + name + ".mp4";
+                mVideopath = new File(ProfessionalApplication.getFilesDirectory(), "downloadvideos").getAbsolutePath() + "/" + videoName + ".mp4";
                 videopl(mVideopath);
             } else {
                 filePresent = "false";
@@ -626,6 +626,17 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        // The player made with this view goes with it, however the screen is left. Unlike stop,
+        // release is allowed in every player state.
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -1119,7 +1130,8 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
                 }
                 if (tag.equals("videoResponse")) {
                     getFragmentManager().popBackStack();
-                    if (!favVideos_TopicList.contains(name)) {
+                    // A pending entry (added) is in the list but not a favorite.
+                    if (added || !favVideos_TopicList.contains(name)) {
                         ivBmFavorite.setImageResource(R.drawable.bm_favorite_inactive);
                     } else {
                         ivBmFavorite.setImageResource(R.drawable.favoriteactive);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
 import com.mm.professional.TestProfessionalApplication;
+import com.mm.professional.config.Configuration;
 import com.mm.professional.model.Favorite1Items;
 import com.mm.professional.ui.HomeTestBase;
 import com.mm.professional.ui.resources.adapter.RecyclerLocationAdapter;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -154,6 +156,38 @@ public class VideoFragmentTest extends HomeTestBase {
         assertTrue(current() instanceof VideoPlayFragment);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.mErrorPage).getVisibility());
         assertEquals(NONE, latest.getDataSource());
+    }
+
+    /** Puts the video in the first home slot and opens it from the home screen. */
+    private void openFromHomeSlot(String name, String id) {
+        Favorite1Items favorite = new Favorite1Items();
+        favorite.setName(name);
+        favorite.setType("Videos");
+        favorite.setUrl(id);
+        store.putObject("Favorite1", favorite);
+        drawer(R.id.nav_home);
+        activity.findViewById(R.id.mFavoriteItem1).performClick();
+        idle();
+        assertTrue(current() instanceof VideoPlayFragment);
+    }
+
+    @Test
+    public void homeSlotPlaysTheDownloadedFileWhateverItsNameAndWithoutTheVideoList() throws Exception {
+        // A downloaded video named with a colon and a hyphen: its file name drops them
+        File folder = new File(ProfessionalApplication.filesDirectory, "downloadvideos");
+        File file = new File(folder, "Pulse TwoFinger Check.mp4");
+        Files.copy(new File(folder, "Hand Washing.mp4").toPath(), file.toPath());
+        DataSource source = DataSource.toDataSource(file.getAbsolutePath());
+        ShadowMediaPlayer.addMediaInfo(source, new ShadowMediaPlayer.MediaInfo(10000, 0));
+        openFromHomeSlot("Pulse: Two-Finger Check", "1003");
+        assertEquals("plays " + file.getName(), source, latest.getDataSource());
+        assertEquals("Pulse: Two-Finger Check", ((TextView) activity.findViewById(R.id.mTvTitle)).getText().toString());
+
+        // Content without its videos file still plays a downloaded video
+        new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2 + "/Json/" + Configuration.VIDEOS + ".json").delete();
+        openFromHomeSlot("Hand Washing", "1001");
+        assertTrue(player().isPlaying());
+        assertEquals(DataSource.toDataSource(new File(folder, "Hand Washing.mp4").getAbsolutePath()), latest.getDataSource());
     }
 
     @Test
