@@ -96,6 +96,7 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setDisplayZoomControls(false);
         webView.getSettings().setSupportZoom(true);
+        // The manifest's minSdkVersion is 23, so the below-KitKat branch never runs.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             if (!webView.getSettings().getLayoutAlgorithm().equals(WebSettings.LayoutAlgorithm.SINGLE_COLUMN)) {
                 webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);

@@ -358,6 +358,8 @@ public class SearchFragment extends Fragment implements SearchView.OnQueryTextLi
             // Each handler below follows the same pattern. It stores the filter, reruns the last
             // stored query with it, ticks only its own row, clears the other seven, and dismisses
             // the popup. A new filter row needs a clear call added in every handler.
+            // Before any query is stored, queryText reads back as "", which the task answers with
+            // no results.
             tvAll.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

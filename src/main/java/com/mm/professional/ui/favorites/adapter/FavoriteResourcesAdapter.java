@@ -465,6 +465,8 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
 
                         // Each of the three Favorite slots whose name matches the deleted item is
                         // cleared in storage.
+                        // An unset or cleared slot reads back as an empty Favorite1Items, never
+                        // null, so only its name needs the null check.
                         if (itemList.size() != 0 && loc < itemList.size()) {
                             if (favorite1.getName() != null && favorite1.getName().equals(itemList.get(loc)))
                                 mStore.putObject("Favorite1", null);
