@@ -12,20 +12,20 @@ import com.mm.professional.ui.about.AboutHomeFragment;
 import com.mm.professional.utils.StorageUtil;
 
 /**
- * A list screen with the Previous, About and Next arrows (CalculatorsFragment, NewsFragment). Next
- * reopens the item opened last, or About once About was opened after it. The toolbar shows the
- * list's title while the list is on top and a section title again when it goes.
+ * A list screen with the Previous, About and Next arrows (CalculatorsFragment, NewsFragment, the
+ * resource lists). Next reopens the item opened last, or About once About was opened after it. The
+ * toolbar shows the list's title while the list is on top and a section title again when it goes.
  */
 public abstract class NextListFragment extends Fragment implements View.OnClickListener {
 
     protected StorageUtil mStore;
     protected ImageView ivBmNext;
-    private TextView textView;
+    protected TextView textView;
     /** The last item opened, so that Next can reopen it. */
     protected Bundle nextFragmentBundle = null;
-    private String parentTitle = "";
+    protected String parentTitle = "";
     private String nextFragment = "";
-    private final int title;
+    protected final int title;
     private final String aboutBackStack;
 
     /**
@@ -101,27 +101,31 @@ public abstract class NextListFragment extends Fragment implements View.OnClickL
         }
     }
 
-    /**
-     * After About the list's title stays. Otherwise the stored "Home" section's title: this list
-     * may go only after the drawer's next screen has set its title; else the parent title.
-     */
     @Override
     public void onDetach() {
         super.onDetach();
         try {
-            if (mStore.getBoolean("AboutClicked")) {
-                mStore.setBoolean("AboutClicked", false);
-                textView.setText(title);
-                return;
-            }
-            int homeTitle = HomeTitles.of(mStore);
-            if (homeTitle != 0) {
-                textView.setText(homeTitle);
-            } else {
-                textView.setText(parentTitle);
-            }
+            restoreTitle();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /**
+     * After About the list's title stays. Otherwise the stored "Home" section's title: this list
+     * may go only after the drawer's next screen has set its title; else the parent title.
+     */
+    protected void restoreTitle() {
+        if (mStore.getBoolean("AboutClicked")) {
+            mStore.setBoolean("AboutClicked", false);
+            textView.setText(title);
+            return;
+        }
+        int homeTitle = HomeTitles.of(mStore);
+        if (homeTitle != 0) {
+            textView.setText(homeTitle);
+        } else {
+            textView.setText(parentTitle);
         }
     }
 

@@ -1,8 +1,6 @@
 package com.mm.professional.ui.resources;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
-import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,9 +8,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.google.common.base.Splitter;
 import com.google.common.collect.Lists;
@@ -21,12 +17,11 @@ import com.google.gson.reflect.TypeToken;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
 import com.mm.professional.common.HomeTitles;
+import com.mm.professional.common.NextListFragment;
 import com.mm.professional.config.Configuration;
 import com.mm.professional.model.MediaResponse;
-import com.mm.professional.ui.about.AboutHomeFragment;
 import com.mm.professional.ui.home.HomeActivity;
 import com.mm.professional.ui.resources.adapter.ResourceImageAdapter;
-import com.mm.professional.utils.StorageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,21 +34,18 @@ import java.util.List;
  * ResourceImageDetail for the tapped image. Next reopens the last image, or About once About was
  * opened last.
  */
-public class ResourceImageFragment extends Fragment implements View.OnClickListener {
+public class ResourceImageFragment extends NextListFragment {
 
     private View rootView;
     private ExpandableListView listView;
     private Spinner topSpinner;
-    private TextView textView;
-    private ImageView ivBmNext;
-    private StorageUtil mStore;
     private List<MediaResponse> mediaList;
     private HashMap<Integer, List<MediaResponse>> childList;
-    private String parentTitle = "";
-    private String nextFragment = "";
-    private Bundle nextBundle = null;
 
     public ResourceImageFragment() {
+        // "ImagesFragment" is the back-stack name that AboutHomeFragment.internalBackpress
+        // rebuilds this list from.
+        super(R.string.images, "ImagesFragment");
     }
 
     @Override
@@ -69,18 +61,11 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
     }
 
     private void initialization() {
-        mStore = StorageUtil.getInstance(getActivity().getApplicationContext());
         listView = (ExpandableListView) rootView.findViewById(R.id.mIflListView);
         topSpinner = (Spinner) rootView.findViewById(R.id.tvTitle);
-        textView = (TextView) getActivity().findViewById(R.id.toolbartext);
-        textView.setText(getString(R.string.images));
-
-        ivBmNext = (ImageView) rootView.findViewById(R.id.mIvBmbNext);
-        rootView.findViewById(R.id.mIvBmbPrevious).setOnClickListener(this);
-        rootView.findViewById(R.id.mIvLcAbout).setOnClickListener(this);
-        ivBmNext.setOnClickListener(this);
+        initArrows(rootView);
         // The bundle outlives the view, so an image opened before keeps Next visible.
-        if (nextBundle != null) {
+        if (nextFragmentBundle != null) {
             ivBmNext.setVisibility(View.VISIBLE);
         }
 
@@ -124,8 +109,8 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
                 bundle.putString("Clicked", "ImagesClicked");
                 mStore.setString("HeaderName", response.getTitle());
                 // Kept so Next can open this image again.
-                nextBundle = bundle;
-                openDetail(bundle);
+                nextFragmentBundle = bundle;
+                openItem(bundle);
                 ivBmNext.setVisibility(View.VISIBLE);
                 return false;
             }
@@ -143,7 +128,8 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
         });
     }
 
-    private void openDetail(Bundle bundle) {
+    @Override
+    protected void openItem(Bundle bundle) {
         ResourceImageDetail imageDetail = new ResourceImageDetail();
         imageDetail.setArguments(bundle);
         getActivity().getFragmentManager().beginTransaction()
@@ -190,87 +176,23 @@ public class ResourceImageFragment extends Fragment implements View.OnClickListe
         listView.setAdapter(new ResourceImageAdapter(getActivity(), groupList, childList, bySection));
     }
 
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.mIvBmbPrevious:
-                getActivity().onBackPressed();
-                break;
-            case R.id.mIvBmbNext:
-                // A remembered image comes first; About is reopened only after About cleared it.
-                if (nextBundle != null) {
-                    openDetail(nextBundle);
-                } else if (nextFragment.equals("AboutHomeFragment")) {
-                    openAbout();
-                }
-                break;
-            case R.id.mIvLcAbout:
-                nextBundle = null;
-                openAbout();
-                nextFragment = "AboutHomeFragment";
-                ivBmNext.setVisibility(View.VISIBLE);
-                break;
-            default:
-                break;
-        }
-    }
-
-    /**
-     * Adds About over this list. The back-stack name "ImagesFragment" is what
-     * AboutHomeFragment.internalBackpress rebuilds this list from; About gets the previous
-     * nextFragment ("" the first time).
-     */
-    private void openAbout() {
-        Bundle bundle = new Bundle();
-        bundle.putString("nextFragment", nextFragment);
-        AboutHomeFragment aboutHomeFragment = new AboutHomeFragment();
-        aboutHomeFragment.setArguments(bundle);
-        getFragmentManager().beginTransaction()
-                .add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment")
-                .addToBackStack("ImagesFragment").commit();
-    }
-
-    /** Keeps the toolbar title of the screen underneath, for onDetach to restore. */
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        try {
-            textView = (TextView) activity.findViewById(R.id.toolbartext);
-            parentTitle = textView.getText().toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
-    }
-
     /**
      * Restores the toolbar as the other lists do: after About (a one-shot flag) the Resources title
      * becomes this list's title; otherwise the section that "Home" names, else the kept title, or
      * Resources when that was empty or About's.
      */
     @Override
-    public void onDetach() {
-        super.onDetach();
-        try {
-            if (mStore.getBoolean("AboutClicked")) {
-                mStore.setBoolean("AboutClicked", false);
-                textView.setText(parentTitle.equalsIgnoreCase(getString(R.string.resources))
-                        ? getString(R.string.images) : parentTitle);
-            } else if (HomeTitles.of(mStore) != 0) {
-                textView.setText(HomeTitles.of(mStore));
-            } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
-                textView.setText(parentTitle);
-            } else {
-                textView.setText(R.string.resources);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+    protected void restoreTitle() {
+        if (mStore.getBoolean("AboutClicked")) {
+            mStore.setBoolean("AboutClicked", false);
+            textView.setText(parentTitle.equalsIgnoreCase(getString(R.string.resources))
+                    ? getString(title) : parentTitle);
+        } else if (HomeTitles.of(mStore) != 0) {
+            textView.setText(HomeTitles.of(mStore));
+        } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
+            textView.setText(parentTitle);
+        } else {
+            textView.setText(R.string.resources);
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Screens added on top rewrite the shared toolbar.
-        textView.setText(getString(R.string.images));
     }
 }

@@ -1,6 +1,5 @@
 package com.mm.professional.ui.resources;
 
-import android.app.Activity;
 import android.app.Fragment;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -8,19 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
 import com.mm.professional.common.HomeTitles;
+import com.mm.professional.common.NextListFragment;
 import com.mm.professional.config.Configuration;
-import com.mm.professional.ui.about.AboutHomeFragment;
 import com.mm.professional.ui.home.HomeActivity;
-import com.mm.professional.utils.StorageUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,23 +28,15 @@ import java.util.List;
  * last. Subclasses name the file, the entry type, the row title, the detail screen and its
  * arguments, and the back-stack names.
  */
-public abstract class ResourceJsonListFragment<T> extends Fragment implements View.OnClickListener {
+public abstract class ResourceJsonListFragment<T> extends NextListFragment {
 
-    private final int titleRes;
     private final String jsonFile;
     private final Class<T> itemClass;
     private final String detailBackStack;
-    private final String aboutBackStack;
 
     private View rootView;
     private ListView listView;
-    private TextView textView;
-    private ImageView ivBmNext;
-    private StorageUtil mStore;
     private List<T> itemList;
-    private String parentTitle = "";
-    private String nextFragment = "";
-    private Bundle nextBundle = null;
 
     /**
      * @param titleRes        this list's toolbar title
@@ -60,11 +48,10 @@ public abstract class ResourceJsonListFragment<T> extends Fragment implements Vi
      */
     protected ResourceJsonListFragment(int titleRes, String jsonFile, Class<T> itemClass,
                                        String detailBackStack, String aboutBackStack) {
-        this.titleRes = titleRes;
+        super(titleRes, aboutBackStack);
         this.jsonFile = jsonFile;
         this.itemClass = itemClass;
         this.detailBackStack = detailBackStack;
-        this.aboutBackStack = aboutBackStack;
     }
 
     /** The text of an entry's row. */
@@ -86,17 +73,10 @@ public abstract class ResourceJsonListFragment<T> extends Fragment implements Vi
     }
 
     private void initialization() {
-        mStore = StorageUtil.getInstance(getActivity().getApplicationContext());
         listView = (ListView) rootView.findViewById(R.id.mInvlListView);
-        textView = (TextView) getActivity().findViewById(R.id.toolbartext);
-        textView.setText(titleRes);
-
-        ivBmNext = (ImageView) rootView.findViewById(R.id.mIvBmbNext);
-        rootView.findViewById(R.id.mIvBmbPrevious).setOnClickListener(this);
-        rootView.findViewById(R.id.mIvLcAbout).setOnClickListener(this);
-        ivBmNext.setOnClickListener(this);
+        initArrows(rootView);
         // The bundle outlives the view, so an entry opened before keeps Next visible.
-        if (nextBundle != null) {
+        if (nextFragmentBundle != null) {
             ivBmNext.setVisibility(View.VISIBLE);
         }
 
@@ -110,8 +90,8 @@ public abstract class ResourceJsonListFragment<T> extends Fragment implements Vi
                 Bundle bundle = new Bundle();
                 putArguments(bundle, item);
                 // Kept so Next can open this entry again.
-                nextBundle = bundle;
-                openDetail(bundle);
+                nextFragmentBundle = bundle;
+                openItem(bundle);
                 ivBmNext.setVisibility(View.VISIBLE);
             }
         });
@@ -140,63 +120,13 @@ public abstract class ResourceJsonListFragment<T> extends Fragment implements Vi
         }
     }
 
-    private void openDetail(Bundle bundle) {
+    @Override
+    protected void openItem(Bundle bundle) {
         Fragment detail = newDetail();
         detail.setArguments(bundle);
         getActivity().getFragmentManager().beginTransaction()
                 .add(R.id.container_fragment, detail)
                 .addToBackStack(detailBackStack).commit();
-    }
-
-    @Override
-    public void onClick(View v) {
-        switch (v.getId()) {
-            case R.id.mIvBmbPrevious:
-                getActivity().onBackPressed();
-                break;
-            case R.id.mIvBmbNext:
-                // A remembered entry comes first; About is reopened only after About cleared it.
-                if (nextBundle != null) {
-                    openDetail(nextBundle);
-                } else if (nextFragment.equals("AboutHomeFragment")) {
-                    openAbout();
-                }
-                break;
-            case R.id.mIvLcAbout:
-                nextBundle = null;
-                openAbout();
-                nextFragment = "AboutHomeFragment";
-                ivBmNext.setVisibility(View.VISIBLE);
-                break;
-            default:
-                break;
-        }
-    }
-
-    /**
-     * Adds About over this list under aboutBackStack, which AboutHomeFragment.internalBackpress
-     * rebuilds this list from; About gets the previous nextFragment ("" the first time).
-     */
-    private void openAbout() {
-        Bundle bundle = new Bundle();
-        bundle.putString("nextFragment", nextFragment);
-        AboutHomeFragment aboutHomeFragment = new AboutHomeFragment();
-        aboutHomeFragment.setArguments(bundle);
-        getFragmentManager().beginTransaction()
-                .add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment")
-                .addToBackStack(aboutBackStack).commit();
-    }
-
-    /** Keeps the toolbar title of the screen underneath, for onDetach to restore. */
-    @Override
-    public void onAttach(Activity activity) {
-        super.onAttach(activity);
-        try {
-            textView = (TextView) activity.findViewById(R.id.toolbartext);
-            parentTitle = textView.getText().toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-        }
     }
 
     /**
@@ -205,29 +135,17 @@ public abstract class ResourceJsonListFragment<T> extends Fragment implements Vi
      * Resources when that was empty or About's.
      */
     @Override
-    public void onDetach() {
-        super.onDetach();
-        try {
-            if (mStore.getBoolean("AboutClicked")) {
-                mStore.setBoolean("AboutClicked", false);
-                textView.setText(parentTitle.equalsIgnoreCase(getString(R.string.resources))
-                        ? getString(titleRes) : parentTitle);
-            } else if (HomeTitles.of(mStore) != 0) {
-                textView.setText(HomeTitles.of(mStore));
-            } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
-                textView.setText(parentTitle);
-            } else {
-                textView.setText(R.string.resources);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+    protected void restoreTitle() {
+        if (mStore.getBoolean("AboutClicked")) {
+            mStore.setBoolean("AboutClicked", false);
+            textView.setText(parentTitle.equalsIgnoreCase(getString(R.string.resources))
+                    ? getString(title) : parentTitle);
+        } else if (HomeTitles.of(mStore) != 0) {
+            textView.setText(HomeTitles.of(mStore));
+        } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
+            textView.setText(parentTitle);
+        } else {
+            textView.setText(R.string.resources);
         }
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        // Screens added on top rewrite the shared toolbar.
-        textView.setText(titleRes);
     }
 }
