@@ -46,7 +46,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: each favourites list opens, shortcuts and deletes its items, and Back returns to it rebuilt. */
+/** Each favourites list opens, shortcuts and deletes its items, and Back returns to it rebuilt. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoriteListsTest extends HomeTestBase {
 

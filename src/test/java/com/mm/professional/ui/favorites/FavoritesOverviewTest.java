@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: the favourites overview, its counts, its shortcut list and its Next arrow. */
+/** The favourites overview, its counts, its shortcut list and its Next arrow. */
 @RunWith(RobolectricTestRunner.class)
 public class FavoritesOverviewTest extends HomeTestBase {
 

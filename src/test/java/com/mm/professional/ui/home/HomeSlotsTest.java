@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: the home screen's three favourite slots, filled through the picker an empty slot opens. */
+/** The home screen's three favourite slots, filled through the picker an empty slot opens. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeSlotsTest extends HomeTestBase {
 

@@ -18,7 +18,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 7: Resources → Abbreviations or Conversion Tables → their local pages. */
+/** Resources → Abbreviations or Conversion Tables → their local pages. */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewTest extends ResourcesTestBase {
 

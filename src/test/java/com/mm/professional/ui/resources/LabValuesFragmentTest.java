@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: Resources → Normal Lab Values → a lab value page, kept as a favourite. */
+/** Resources → Normal Lab Values → a lab value page, kept as a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class LabValuesFragmentTest extends ResourcesTestBase {
 

@@ -20,7 +20,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 5: Resources → Audio → the detail, whose Play hands the file to a player through the FileProvider. */
+/** Resources → Audio → the detail, whose Play hands the file to a player through the FileProvider. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceAudioFragmentTest extends ResourcesTestBase {
 

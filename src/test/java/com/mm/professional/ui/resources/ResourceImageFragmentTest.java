@@ -34,7 +34,7 @@ import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 3: Resources → Figures or Images → an image with its texts, zoomable, printable, a favourite. */
+/** Resources → Figures or Images → an image with its texts, zoomable, printable, a favourite. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceImageFragmentTest extends ResourcesTestBase {
 

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: Resources → Lab Tests or 3D Models → the detail; without their JSON, the sync offer. */
+/** Resources → Lab Tests or 3D Models → the detail; without their JSON, the sync offer. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceLabTestFragmentTest extends ResourcesTestBase {
 

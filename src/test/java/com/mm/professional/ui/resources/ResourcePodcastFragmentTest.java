@@ -22,7 +22,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 6: Resources → Podcasts, by section and by name → a podcast page, its links, Previous, Next and About. */
+/** Resources → Podcasts, by section and by name → a podcast page, its links, Previous, Next and About. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourcePodcastFragmentTest extends ResourcesTestBase {
 

@@ -32,7 +32,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 1: Resources → Tables → a table, with the tables list's two groupings. */
+/** Resources → Tables → a table, with the tables list's two groupings. */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceTablesFragmentTest extends ResourcesTestBase {
 
