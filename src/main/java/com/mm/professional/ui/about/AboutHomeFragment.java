@@ -162,7 +162,7 @@ public class AboutHomeFragment extends Fragment {
                     // The connection is checked before the confirmation dialog, so the dialog only
                     // appears when a link can actually be opened.
                     ConnectionDetector cd = new ConnectionDetector(getActivity().getApplicationContext());
-                    if (Boolean.valueOf(cd.isConnectingToInternet()).booleanValue()) {
+                    if (cd.isConnectingToInternet()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
                         // A non-cancelable dialog forces an explicit choice of one of its two
                         // buttons. A tap outside the dialog or the back key will not dismiss it.
@@ -209,8 +209,7 @@ public class AboutHomeFragment extends Fragment {
                             getActivity().getApplicationContext());
                     // This check works the same as the one for the visit link. Only the address
                     // opened is different.
-                    if (Boolean.valueOf(cd.isConnectingToInternet())
-                            .booleanValue()) {
+                    if (cd.isConnectingToInternet()) {
                         AlertDialog.Builder builder = new AlertDialog.Builder(
                                 getActivity());
                         builder.setCancelable(false)

@@ -296,7 +296,7 @@ public class HomeFragment extends Fragment {
         // Otherwise it shows the add_favorites text, which the click handlers treat as an empty
         // slot. Each slot's delete icon is hidden here, so an icon revealed by a long press does
         // not survive a resume.
-        favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
+        favorite1 = mStore.getObject("Favorite1", Favorite1Items.class);
         if (favorite1 != null && favorite1.getName() != null) {
             mFavoriteItem1.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tvmenu_favorite_home_selector, 0, 0);
             mFavoriteItem1.setText(favorite1.getName());
@@ -310,7 +310,7 @@ public class HomeFragment extends Fragment {
         }
 
         // Slot 2 follows the same rule as slot 1.
-        favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
+        favorite2 = mStore.getObject("Favorite2", Favorite1Items.class);
         if (favorite2 != null && favorite2.getName() != null) {
             mFavoriteItem2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tvmenu_favorite_home_selector, 0, 0);
             mFavoriteItem2.setText(favorite2.getName());
@@ -324,7 +324,7 @@ public class HomeFragment extends Fragment {
         }
 
         // Slot 3 follows the same rule as slot 1.
-        favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+        favorite3 = mStore.getObject("Favorite3", Favorite1Items.class);
         if (favorite3 != null && favorite3.getName() != null) {
             mFavoriteItem3.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.tvmenu_favorite_home_selector, 0, 0);
             mFavoriteItem3.setText(favorite3.getName());
@@ -397,9 +397,9 @@ public class HomeFragment extends Fragment {
                             // Favorites are read from the store again here, so anything saved
                             // while another screen was on top shows up as soon as the user returns
                             // home.
-                            favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-                            favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-                            favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+                            favorite1 = mStore.getObject("Favorite1", Favorite1Items.class);
+                            favorite2 = mStore.getObject("Favorite2", Favorite1Items.class);
+                            favorite3 = mStore.getObject("Favorite3", Favorite1Items.class);
                             // Unlike onResume, the empty-slot branches here only reset the text
                             // and icon. They leave the delete icons as they were.
                             if (favorite1 != null && favorite1.getName() != null) {
@@ -445,7 +445,7 @@ public class HomeFragment extends Fragment {
             public void onClick(View view) {
 
                 //Get Values From StorageUtils with KEY NAME
-                favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
+                favorite1 = mStore.getObject("Favorite1", Favorite1Items.class);
 
                 // This compares the displayed text with the literal "Add Favorites". The
                 // empty-slot text comes from R.string.add_favorites, so the two must match
@@ -713,7 +713,7 @@ public class HomeFragment extends Fragment {
             // HomeFavoriteFragment2.
             @Override
             public void onClick(View view) {
-                favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
+                favorite2 = mStore.getObject("Favorite2", Favorite1Items.class);
                 // This relies on the same literal "Add Favorites" comparison as slot 1.
                 if (mFavoriteItem2.getText().toString().equals("Add Favorites")) {
                     HomeFavoriteFragment2 frag6 = new HomeFavoriteFragment2();
@@ -939,7 +939,7 @@ public class HomeFragment extends Fragment {
             // empty slot opens HomeFavoriteFragment3.
             @Override
             public void onClick(View view) {
-                favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+                favorite3 = mStore.getObject("Favorite3", Favorite1Items.class);
                 if (mFavoriteItem3.getText().toString().equals("Add Favorites")) {
                     HomeFavoriteFragment3 frag6 = new HomeFavoriteFragment3();
                     FragmentManager fragmentManager = getActivity().getFragmentManager();

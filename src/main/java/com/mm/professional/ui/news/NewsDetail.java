@@ -274,9 +274,9 @@ public class NewsDetail extends Fragment {
         mIvBmbFavorite.setOnClickListener(v -> {
             try {
                 int index;
-                favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-                favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-                favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+                favorite1 = mStore.getObject("Favorite1", Favorite1Items.class);
+                favorite2 = mStore.getObject("Favorite2", Favorite1Items.class);
+                favorite3 = mStore.getObject("Favorite3", Favorite1Items.class);
                 //FAV LIST
                 mStore.putListString("newsCategoryName_fav", favNews_CategoryList);
                 mStore.putListString("newsTopicName_fav", favNews_TopicList);

@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -303,9 +304,7 @@ public class LabValuesDetailFragment extends Fragment implements View.OnClickLis
                                                         LinearLayout.LayoutParams.MATCH_PARENT));
                                                 linearLayout.setOrientation(LinearLayout.VERTICAL);
                                                 final TextView tv = new TextView(getActivity());
-                                                // 17 is Gravity.CENTER, that is CENTER_HORIZONTAL 1
-                                                // plus CENTER_VERTICAL 16.
-                                                tv.setGravity(17);
+                                                tv.setGravity(Gravity.CENTER);
                                                 final WebView wv = new WebView(getActivity());
                                                 wv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                                                         LinearLayout.LayoutParams.MATCH_PARENT));
@@ -899,9 +898,9 @@ public class LabValuesDetailFragment extends Fragment implements View.OnClickLis
             // whenever it is not already a favorite, and sets added. This click writes the lists
             // as they stand, so that pending entry is what gets saved. The three Favorite slots
             // are read before anything changes so they can be cleared if this topic is removed.
-            Favorite1Items favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-            Favorite1Items favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-            Favorite1Items favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+            Favorite1Items favorite1 = mStore.getObject("Favorite1", Favorite1Items.class);
+            Favorite1Items favorite2 = mStore.getObject("Favorite2", Favorite1Items.class);
+            Favorite1Items favorite3 = mStore.getObject("Favorite3", Favorite1Items.class);
             // Writing first is what turns the pending entry into a stored favorite. On the remove
             // path the same lists are written again after the removal below.
             mStore.putListString("resourceCategoryName_fav", favResource_CategoryList);

@@ -504,9 +504,9 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
         else if (id == R.id.mIvBmbShare) {
         }
         else if (id == R.id.mIvBmbFavorite) {
-            Favorite1Items favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-            Favorite1Items favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-            Favorite1Items favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+            Favorite1Items favorite1 = mStore.getObject("Favorite1", Favorite1Items.class);
+            Favorite1Items favorite2 = mStore.getObject("Favorite2", Favorite1Items.class);
+            Favorite1Items favorite3 = mStore.getObject("Favorite3", Favorite1Items.class);
 
             // All three lists are written back before the toggle is decided. When added is true,
             // this write is what saves the pending entry from set3DModelDetail and turns the title

@@ -321,9 +321,9 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
 		case R.id.mIvBmbFavorite:
 			// The three lists are persisted first. If this screen staged the entry in
 			// initialization(), the first tap therefore saves it as a favorite.
-			Favorite1Items favoriteObject1 = (Favorite1Items) audioDetailStore.getObject("Favorite1", Favorite1Items.class);
-			Favorite1Items favoriteObject2 = (Favorite1Items) audioDetailStore.getObject("Favorite2", Favorite1Items.class);
-			Favorite1Items favoriteObject3 = (Favorite1Items) audioDetailStore.getObject("Favorite3", Favorite1Items.class);
+			Favorite1Items favoriteObject1 = audioDetailStore.getObject("Favorite1", Favorite1Items.class);
+			Favorite1Items favoriteObject2 = audioDetailStore.getObject("Favorite2", Favorite1Items.class);
+			Favorite1Items favoriteObject3 = audioDetailStore.getObject("Favorite3", Favorite1Items.class);
 
 			(audioDetailStore).putListString("resourceCategoryName_fav", audioDetailFavResource_CategoryList);
 			audioDetailStore.putListString("resourceTopicName_fav", audioDetailFavResource_TopicList);

@@ -600,9 +600,9 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
         } else if (id == R.id.mIvBmbFavorite) {
             // The three stored Favorite slots are cleared below when they hold the title being
             // unfavorited.
-            Favorite1Items mFavItem1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-            Favorite1Items mFavItem2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-            Favorite1Items mFavItem3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+            Favorite1Items mFavItem1 = mStore.getObject("Favorite1", Favorite1Items.class);
+            Favorite1Items mFavItem2 = mStore.getObject("Favorite2", Favorite1Items.class);
+            Favorite1Items mFavItem3 = mStore.getObject("Favorite3", Favorite1Items.class);
 
             mStore.putListString("resourceCategoryName_fav", favResource_CategoryList);
             mStore.putListString("resourceTopicName_fav", favResource_TopicList);

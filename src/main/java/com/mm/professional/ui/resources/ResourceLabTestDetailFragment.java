@@ -384,9 +384,9 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
             // topic and URL lists describe one favorite. Add and remove must touch all three at
             // the same index, or the lists stop lining up.
             case R.id.mIvLcFavorite:
-                Favorite1Items fav1List = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-                Favorite1Items fav2List = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-                Favorite1Items fav3List = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+                Favorite1Items fav1List = mStore.getObject("Favorite1", Favorite1Items.class);
+                Favorite1Items fav2List = mStore.getObject("Favorite2", Favorite1Items.class);
+                Favorite1Items fav3List = mStore.getObject("Favorite3", Favorite1Items.class);
                 mStore.putListString("resourceCategoryName_fav", calWebFavCalculators_CategoryList);
                 mStore.putListString("resourceTopicName_fav", calWebFavCalculators_TopicList);
                 mStore.putListString("resourceTopicUrl_fav", calWebFavCalculators_UrlList);

@@ -464,9 +464,9 @@ public class ResourcePodcastDetailFragment extends Fragment implements View.OnCl
 
             // Three saved favourite slots; any slot naming the removed topic is cleared to null
             // below.
-            Favorite1Items fav1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-            Favorite1Items fav2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-            Favorite1Items fav3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+            Favorite1Items fav1 = mStore.getObject("Favorite1", Favorite1Items.class);
+            Favorite1Items fav2 = mStore.getObject("Favorite2", Favorite1Items.class);
+            Favorite1Items fav3 = mStore.getObject("Favorite3", Favorite1Items.class);
 
             // Writing the lists first persists an entry staged in setPodcastDetail or after a
             // previous removal.

@@ -781,9 +781,9 @@ public class ResourceTableDetail extends Fragment {
             public void onClick(View v) {
                 // The three stored favorite slots are read fresh on each click, so they match what
                 // other screens may have changed.
-                favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-                favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-                favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+                favorite1 = mStore.getObject("Favorite1", Favorite1Items.class);
+                favorite2 = mStore.getObject("Favorite2", Favorite1Items.class);
+                favorite3 = mStore.getObject("Favorite3", Favorite1Items.class);
 
                 //saving the favorites list
                 mStore.putListString("resourceCategoryName_fav", favResource_CategoryList);

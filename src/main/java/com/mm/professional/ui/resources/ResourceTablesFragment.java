@@ -186,7 +186,7 @@ public class ResourceTablesFragment extends Fragment {
 
                 // groupPosition is a key of mChildList, which setListView fills with consecutive
                 // indices.
-                MediaResponse mr = (MediaResponse) mChildList.get(groupPosition).get(childPosition);
+                MediaResponse mr = mChildList.get(groupPosition).get(childPosition);
 
                 ResourceTableDetail videoResourceFragment = new ResourceTableDetail();
 

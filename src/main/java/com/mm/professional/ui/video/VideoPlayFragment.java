@@ -447,7 +447,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
         // Only MP4 sources are considered, and the one with the smallest "size" property is
         // played. For sizes 900, 300 and 600 the sorted list starts with 300, so index 1 is
         // chosen.
-        SourceCollection sc = (SourceCollection) video.getSourceCollections().get(DeliveryType.MP4);
+        SourceCollection sc = video.getSourceCollections().get(DeliveryType.MP4);
         Set<Source> sources = sc.getSources();
         final int[] minVideoSize = {0};
         int sizeSources = sources.size();
@@ -1045,9 +1045,9 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
             }
 
         } else if (ivBmFavorite == v) {
-            Favorite1Items favorite1ItemsObj = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-            Favorite1Items favorite2ItemsObj = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-            Favorite1Items favorite3ItemsObj = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+            Favorite1Items favorite1ItemsObj = mStore.getObject("Favorite1", Favorite1Items.class);
+            Favorite1Items favorite2ItemsObj = mStore.getObject("Favorite2", Favorite1Items.class);
+            Favorite1Items favorite3ItemsObj = mStore.getObject("Favorite3", Favorite1Items.class);
             // The lists are stored before the branch below. On a pending video (added is true)
             // this write commits the entry appended in getValues, and that is what turns the
             // favorite on.

@@ -425,9 +425,9 @@ public class FavoriteResourcesAdapter extends RecyclerView.Adapter<FavoriteResou
                     @Override
                     public void onClick(DialogInterface dialog, int id) {
 
-                        favorite1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-                        favorite2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-                        favorite3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+                        favorite1 = mStore.getObject("Favorite1", Favorite1Items.class);
+                        favorite2 = mStore.getObject("Favorite2", Favorite1Items.class);
+                        favorite3 = mStore.getObject("Favorite3", Favorite1Items.class);
 
                         // Clears the favorite's shortcut first, using the same pinned-block
                         // adjustment as the icon toggle. This is skipped when the item has no

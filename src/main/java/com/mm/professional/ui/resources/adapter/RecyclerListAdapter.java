@@ -610,9 +610,9 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                         if (pinnedCount > position) {
                             mStore.setInt("pinnedCount", pinnedCount - 1);
                         }
-                        Favorite1Items item1 = (Favorite1Items) mStore.getObject("Favorite1", Favorite1Items.class);
-                        Favorite1Items item2 = (Favorite1Items) mStore.getObject("Favorite2", Favorite1Items.class);
-                        Favorite1Items item3 = (Favorite1Items) mStore.getObject("Favorite3", Favorite1Items.class);
+                        Favorite1Items item1 = mStore.getObject("Favorite1", Favorite1Items.class);
+                        Favorite1Items item2 = mStore.getObject("Favorite2", Favorite1Items.class);
+                        Favorite1Items item3 = mStore.getObject("Favorite3", Favorite1Items.class);
 
 
                         // Clears any of the three Favorite slots whose name equals the swiped
