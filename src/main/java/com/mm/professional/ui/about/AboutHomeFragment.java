@@ -425,13 +425,13 @@ public class AboutHomeFragment extends Fragment {
                 String localurl = myFile.getAbsolutePath();
                 Bundle bundle = new Bundle();
                 bundle.putString("commonUrl", localurl);
-                ContributorsWebView obj = new ContributorsWebView();
+                ContributorsWebView contributorsWebView = new ContributorsWebView();
                 bundle.putString("parent", "Contributors");
-                obj.setArguments(bundle);
+                contributorsWebView.setArguments(bundle);
                 try {
                     // This transaction adds no tag, unlike the other pages, so the Contributors
                     // page cannot be found by a "Contributors" tag.
-                    getActivity().getFragmentManager().beginTransaction().addToBackStack("AboutHome1").add(R.id.container_fragment, obj).commit();
+                    getActivity().getFragmentManager().beginTransaction().addToBackStack("AboutHome1").add(R.id.container_fragment, contributorsWebView).commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -481,11 +481,11 @@ public class AboutHomeFragment extends Fragment {
                         String localurl = myFile.getAbsolutePath();
                         Bundle bundle = new Bundle();
                         bundle.putString("commonUrl", localurl);
-                        ContributorsWebView obj = new ContributorsWebView();
+                        ContributorsWebView contributorsWebView = new ContributorsWebView();
                         bundle.putString("parent", "Contributors");
-                        obj.setArguments(bundle);
+                        contributorsWebView.setArguments(bundle);
                         try {
-                            getActivity().getFragmentManager().beginTransaction().addToBackStack("AboutHome1").add(R.id.container_fragment, obj).commit();
+                            getActivity().getFragmentManager().beginTransaction().addToBackStack("AboutHome1").add(R.id.container_fragment, contributorsWebView).commit();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -928,13 +928,13 @@ public class AboutHomeFragment extends Fragment {
             } else if ("newsFragment".equals(fragname)) {
                 getFragmentManager().popBackStack();
                 getFragmentManager().popBackStack();
-                NewsDetail abbreviationFragnent = new NewsDetail();
+                NewsDetail newsDetail = new NewsDetail();
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("mediaResponse", getArguments().getSerializable("mediaResponse"));
-                abbreviationFragnent.setArguments(bundle);
+                newsDetail.setArguments(bundle);
                 mStore.setBoolean("AboutClicked", true);
                 try {
-                    getActivity().getFragmentManager().beginTransaction().addToBackStack("resourceFragment").add(R.id.container_fragment, abbreviationFragnent, "AbbrevationsFragment").commit();
+                    getActivity().getFragmentManager().beginTransaction().addToBackStack("resourceFragment").add(R.id.container_fragment, newsDetail, "AbbrevationsFragment").commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

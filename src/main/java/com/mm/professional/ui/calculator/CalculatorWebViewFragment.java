@@ -45,7 +45,7 @@ public class CalculatorWebViewFragment extends Fragment implements View.OnClickL
     TextView locationCaption;
     RecyclerView locationRecyclerView;
     List<TopicLocations> multiLocation;
-    ArrayList<String> multiLocationCount, mutiLocationTopic;
+    ArrayList<String> topicNames, topicIds;
     private WebView webView;
     private View mRootView;
     private String nextFragment = "";
@@ -582,19 +582,19 @@ public class CalculatorWebViewFragment extends Fragment implements View.OnClickL
      */
     private void setListView(List<TopicLocations> list) {
         multiLocation = new ArrayList<>();
-        multiLocationCount = new ArrayList<>();
-        mutiLocationTopic = new ArrayList<>();
+        topicNames = new ArrayList<>();
+        topicIds = new ArrayList<>();
         multiLocation = list;
         if (multiLocation != null && multiLocation.size() != 0) {
             for (int i = 0; i < multiLocation.size(); i++) {
-                multiLocationCount.add(multiLocation.get(i).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(i).getTopicId());
+                topicNames.add(multiLocation.get(i).getTopicName());
+                topicIds.add(multiLocation.get(i).getTopicId());
             }
         }
 
-        if (multiLocationCount.size() != 0 && mutiLocationTopic.size() != 0) {
+        if (topicNames.size() != 0 && topicIds.size() != 0) {
             locationCaption.setVisibility(View.VISIBLE);
-            RecyclerLocationAdapter adapter = new RecyclerLocationAdapter(getActivity(), multiLocationCount, mutiLocationTopic);
+            RecyclerLocationAdapter adapter = new RecyclerLocationAdapter(getActivity(), topicNames, topicIds);
             locationRecyclerView.setHasFixedSize(true);
             locationRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
             locationRecyclerView.setAdapter(adapter);

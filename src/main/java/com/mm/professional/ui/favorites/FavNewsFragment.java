@@ -50,7 +50,7 @@ public class FavNewsFragment extends Fragment {
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_fav_medicaltopics, container, false);
         ivBmNext = rootView.findViewById(R.id.mIvBmbNext);
-        ImageView ivBmMenu = rootView.findViewById(R.id.mIvBmbPrevious);
+        ImageView ivBmPrevious = rootView.findViewById(R.id.mIvBmbPrevious);
         ImageView mIvLcAbout = rootView.findViewById(R.id.mIvLcAbout);
         ImageView mImImgRes = rootView.findViewById(R.id.mImResImg);
 
@@ -146,7 +146,7 @@ public class FavNewsFragment extends Fragment {
                 }
             }
         });
-        ivBmMenu.setOnClickListener(new View.OnClickListener() {
+        ivBmPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back is only forwarded when the back stack holds an entry; on an empty stack the

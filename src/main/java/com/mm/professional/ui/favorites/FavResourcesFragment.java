@@ -58,7 +58,7 @@ public class FavResourcesFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_fav_medicaltopics, container, false);
 
         ivBmNext = rootView.findViewById(R.id.mIvBmbNext);
-        ImageView ivBmMenu = rootView.findViewById(R.id.mIvBmbPrevious);
+        ImageView ivBmPrevious = rootView.findViewById(R.id.mIvBmbPrevious);
         ImageView mIvLcAbout = rootView.findViewById(R.id.mIvLcAbout);
 
         mIvLcAbout.setOnClickListener(new View.OnClickListener() {
@@ -237,10 +237,10 @@ public class FavResourcesFragment extends Fragment {
                             }
                             case "3D Models": {
                                 mStore.setString("HomeFav", "3DModelFavorite");
-                                Resource3DModelDetail podcastDetailFragment = new Resource3DModelDetail();
-                                podcastDetailFragment.setArguments(bundle);
+                                Resource3DModelDetail modelDetailFragment = new Resource3DModelDetail();
+                                modelDetailFragment.setArguments(bundle);
                                 try {
-                                    getFragmentManager().beginTransaction().addToBackStack("favoriteResourceFragment").add(R.id.container_fragment, podcastDetailFragment).commit();
+                                    getFragmentManager().beginTransaction().addToBackStack("favoriteResourceFragment").add(R.id.container_fragment, modelDetailFragment).commit();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -275,7 +275,7 @@ public class FavResourcesFragment extends Fragment {
             }
         });
 
-        ivBmMenu.setOnClickListener(new View.OnClickListener() {
+        ivBmPrevious.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Back is only forwarded when the back stack holds an entry; on an empty stack the

@@ -210,12 +210,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         }
     }
 
-    private int getMonthCount(String now, String double_d2) {
+    private int getMonthCount(String now, String storedDate) {
         // Returns 0 if either date fails to parse.
         int month = 0;
         try {
             Date date1 = sdf.parse(now);
-            Date date2 = sdf.parse(double_d2);
+            Date date2 = sdf.parse(storedDate);
 
             GregorianCalendar start = new GregorianCalendar();
             start.setTime(Objects.requireNonNull(date2));
@@ -232,12 +232,12 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         return month;
     }
 
-    private int getNumberOfDays(String now, String double_d2) {
+    private int getNumberOfDays(String now, String storedDate) {
         // Returns 0 when either string fails to parse, which keeps every time threshold unmet.
         int days = 0;
         try {
             Date date1 = sdf.parse(now);
-            Date date2 = sdf.parse(double_d2);
+            Date date2 = sdf.parse(storedDate);
 
             // Both dates parse to local midnight. TimeUnit.convert truncates toward zero, so a
             // span of 13 days 23 hours counts as 13.

@@ -70,7 +70,7 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
     private String mRelatedTopicName, mRelatedTopicID;
     RecyclerView locationRecyclerView;
     List<TopicLocations> multiLocation;
-    ArrayList<String> multiLocationCount, mutiLocationTopic;
+    ArrayList<String> topicNames, topicIds;
     private TextView mTvRelatedTopic;
 
     @Override
@@ -612,11 +612,11 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
                             if(dbData!=null){
                                 mRelatedTopicName = dbData.getRelatedTopicName();
                                 mRelatedTopicID = dbData.getRelatedTopicId();
-                                multiLocationCount = new ArrayList<>();
-                                mutiLocationTopic = new ArrayList<>();
-                                multiLocationCount.add(mRelatedTopicName);
-                                mutiLocationTopic.add(mRelatedTopicID);
-                                callRecyclerAdapter(multiLocationCount,mutiLocationTopic);
+                                topicNames = new ArrayList<>();
+                                topicIds = new ArrayList<>();
+                                topicNames.add(mRelatedTopicName);
+                                topicIds.add(mRelatedTopicID);
+                                callRecyclerAdapter(topicNames,topicIds);
                             }
                         }
                     }
@@ -630,18 +630,18 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
 
     private void setListView(List<TopicLocations> topicLocations) {
         multiLocation = new ArrayList<>();
-        multiLocationCount = new ArrayList<>();
-        mutiLocationTopic = new ArrayList<>();
+        topicNames = new ArrayList<>();
+        topicIds = new ArrayList<>();
         // The list created just above is replaced by the argument. The null check covers an entry
         // without locations, which gives an empty adapter.
         multiLocation = topicLocations;
         if(multiLocation !=null) {
             for (int i = 0; i < multiLocation.size(); i++) {
-                multiLocationCount.add(multiLocation.get(i).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(i).getTopicId());
+                topicNames.add(multiLocation.get(i).getTopicName());
+                topicIds.add(multiLocation.get(i).getTopicId());
             }
         }
-        callRecyclerAdapter(multiLocationCount,mutiLocationTopic);
+        callRecyclerAdapter(topicNames,topicIds);
 
     }
 

@@ -60,7 +60,7 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
 	RecyclerView locationRecyclerView;
 	LinearLayout mLocationLinear;
 	List<TopicLocations>  multiLocation;
-	ArrayList<String> multiLocationCount, mutiLocationTopic;
+	ArrayList<String> topicNames, topicIds;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -311,11 +311,11 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
 				b.putString("audioName", getArguments().getString("audioName"));
 				b.putString("Clicked", getArguments().getString("Clicked"));
 
-				AboutHomeFragment f5 = new AboutHomeFragment();
-				f5.setArguments(b);
+				AboutHomeFragment aboutHomeFragment = new AboutHomeFragment();
+				aboutHomeFragment.setArguments(b);
 				// add rather than replace keeps this fragment underneath. The named back-stack
 				// entry lets Back return here.
-				getFragmentManager().beginTransaction().add(R.id.container_fragment, f5, "AboutHomeFragment").addToBackStack("AudioDetailFragment").commit();
+				getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment").addToBackStack("AudioDetailFragment").commit();
 			}
 			break;
 		case R.id.mIvBmbFavorite:
@@ -415,9 +415,9 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
 			// from before this tap, while later Next taps see "AboutHomeFragment".
 			audioDetailNextFragment = "AboutHomeFragment";
 
-			AboutHomeFragment f5 = new AboutHomeFragment();
-			f5.setArguments(b);
-			getFragmentManager().beginTransaction().add(R.id.container_fragment, f5, "AboutHomeFragment").addToBackStack("AudioDetailFragment").commit();
+			AboutHomeFragment aboutHomeFragment = new AboutHomeFragment();
+			aboutHomeFragment.setArguments(b);
+			getFragmentManager().beginTransaction().add(R.id.container_fragment, aboutHomeFragment, "AboutHomeFragment").addToBackStack("AudioDetailFragment").commit();
 
 			audioDetailNext.setVisibility(View.VISIBLE);
 			break;
@@ -470,22 +470,22 @@ public class ResourceAudioDetailFragment extends Fragment implements View.OnClic
 	 */
 	private void setListView(List<TopicLocations> topicLocations) {
 		multiLocation = new ArrayList<>();
-		multiLocationCount = new ArrayList<>();
-		mutiLocationTopic = new ArrayList<>();
+		topicNames = new ArrayList<>();
+		topicIds = new ArrayList<>();
 
 		multiLocation = topicLocations;
 
 		if(multiLocation != null){
 			for (int i =0; i < multiLocation.size(); i++){
-				multiLocationCount.add(multiLocation.get(i).getTopicName());
-				mutiLocationTopic.add(multiLocation.get(i).getTopicId());
+				topicNames.add(multiLocation.get(i).getTopicName());
+				topicIds.add(multiLocation.get(i).getTopicId());
 			}
 		}
-		callRecyclerAdapter(multiLocationCount, mutiLocationTopic);
+		callRecyclerAdapter(topicNames, topicIds);
 	}
 
-	private void callRecyclerAdapter(ArrayList<String> multiLocationCount, ArrayList<String> mutiLocationTopic) {
-		RecyclerLocationAdapter mrecycleAdapter = new RecyclerLocationAdapter(getActivity(), multiLocationCount, mutiLocationTopic);
+	private void callRecyclerAdapter(ArrayList<String> topicNames, ArrayList<String> topicIds) {
+		RecyclerLocationAdapter mrecycleAdapter = new RecyclerLocationAdapter(getActivity(), topicNames, topicIds);
 		locationRecyclerView.setHasFixedSize(true);
 		locationRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 		locationRecyclerView.setAdapter(mrecycleAdapter);

@@ -404,8 +404,8 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
 				// By name, the whole tag is one group, "|" included; grouping compares
 				// case-sensitively while sorting ignores case, so "Heart" and "heart" become
 				// separate, adjacent groups. A figure with no tag is in no group, as by section.
-				for (MediaResponse videoResponse : figMediaList) {
-					String category = videoResponse.getTag();
+				for (MediaResponse mediaResponse : figMediaList) {
+					String category = mediaResponse.getTag();
 					if (category != null && !figGroupList.contains(category)) {
 						figGroupList.add(category);
 					}
@@ -417,9 +417,9 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
 					int i = 0;
 					for (String groupTitle : figGroupList) {
 						List<MediaResponse> arrayList = new ArrayList<MediaResponse>();
-						for (MediaResponse videoResponse : figMediaList) {
-							if (groupTitle.equals(videoResponse.getTag())) {
-								arrayList.add(videoResponse);
+						for (MediaResponse mediaResponse : figMediaList) {
+							if (groupTitle.equals(mediaResponse.getTag())) {
+								arrayList.add(mediaResponse);
 							}
 						}
 						figChildList.put(i, arrayList);
@@ -438,23 +438,23 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
 					// By section, a tag is split on "|" and each piece becomes its own group; null
 					// or empty tags are skipped. Example: "Heart|Lungs" yields groups "Heart" and
 					// "Lungs", and the figure is listed under both.
-					for (MediaResponse videoResponse : figMediaList) {
-						if (videoResponse.getTag() != null
-								&& !videoResponse.getTag().isEmpty()) {
-							if (videoResponse.getTag().contains("|")) {
+					for (MediaResponse mediaResponse : figMediaList) {
+						if (mediaResponse.getTag() != null
+								&& !mediaResponse.getTag().isEmpty()) {
+							if (mediaResponse.getTag().contains("|")) {
 								List<String> figTitleList = Lists
 										.newArrayList(Splitter.on("|").split(
-												videoResponse.getTag()));
-								for (String titleWithUnderscore : figTitleList) {
+												mediaResponse.getTag()));
+								for (String sectionTitle : figTitleList) {
 									if (!figGroupList
-											.contains(titleWithUnderscore)) {
-										figGroupList.add(titleWithUnderscore);
+											.contains(sectionTitle)) {
+										figGroupList.add(sectionTitle);
 									}
 								}
 							} else {
 								if (!figGroupList
-										.contains(videoResponse.getTag())) {
-									figGroupList.add(videoResponse.getTag());
+										.contains(mediaResponse.getTag())) {
+									figGroupList.add(mediaResponse.getTag());
 
 								}
 							}
@@ -470,13 +470,13 @@ public class ResourceFigureFragment extends Fragment implements View.OnClickList
 						int i = 0;
 						for (String groupTitle : figGroupList) {
 							List<MediaResponse> arrayList = new ArrayList<MediaResponse>();
-							for (MediaResponse videoResponse : figMediaList) {
+							for (MediaResponse mediaResponse : figMediaList) {
 								// a figure belongs to every section listed in its "|"-separated tag
-								String tag = videoResponse.getTag();
+								String tag = mediaResponse.getTag();
 								if (tag != null
 										&& Lists.newArrayList(Splitter.on("|").split(tag))
 												.contains(groupTitle)) {
-									arrayList.add(videoResponse);
+									arrayList.add(mediaResponse);
 								}
 							}
 							figChildList.put(i, arrayList);

@@ -95,7 +95,7 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
     Boolean isInternetPresent;
     ProgressBar progress;
     List<TopicLocations> multiLocation;
-    ArrayList<String> multiLocationCount, mutiLocationTopic;
+    ArrayList<String> topicNames, topicIds;
     ScrollView fullscreen_scrollview;
     private TextView textView;
     /**
@@ -720,11 +720,11 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
                                 mRelatedTopicID = dbData.getRelatedTopicId();
                                 ivDescription.setText(Html.fromHtml(dbData.getFiguresDescription()));
                                 mLCitationText.setText(Html.fromHtml(dbData.getFiguresCopyright()));
-                                multiLocationCount = new ArrayList<>();
-                                mutiLocationTopic = new ArrayList<>();
-                                multiLocationCount.add(mRelatedTopicName);
-                                mutiLocationTopic.add(mRelatedTopicID);
-                                callRecyclerAdapter(multiLocationCount, mutiLocationTopic);
+                                topicNames = new ArrayList<>();
+                                topicIds = new ArrayList<>();
+                                topicNames.add(mRelatedTopicName);
+                                topicIds.add(mRelatedTopicID);
+                                callRecyclerAdapter(topicNames, topicIds);
                             }
                         }
                     }
@@ -740,18 +740,18 @@ public class ResourceImageDetail extends Fragment implements View.OnClickListene
      * Splits the locations into parallel name and id lists. A null list shows an empty location
      * list.
      */
-    private void setListView(List<TopicLocations> like) {
+    private void setListView(List<TopicLocations> topicLocations) {
         multiLocation = new ArrayList<>();
-        multiLocationCount = new ArrayList<>();
-        mutiLocationTopic = new ArrayList<>();
-        multiLocation = like;
+        topicNames = new ArrayList<>();
+        topicIds = new ArrayList<>();
+        multiLocation = topicLocations;
         if (multiLocation != null) {
             for (int i = 0; i < multiLocation.size(); i++) {
-                multiLocationCount.add(multiLocation.get(i).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(i).getTopicId());
+                topicNames.add(multiLocation.get(i).getTopicName());
+                topicIds.add(multiLocation.get(i).getTopicId());
             }
         }
-        callRecyclerAdapter(multiLocationCount, mutiLocationTopic);
+        callRecyclerAdapter(topicNames, topicIds);
     }
 
     /**

@@ -62,7 +62,7 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
     private TextView mTvTitle;
     private List<String> calWebShortcut_TopicList, calWebShortcut_UrlList, calWebShortcut_SectionList, calWebShortcut_ChapterList;
     RecyclerView locationRecyclerView;
-    ArrayList<String> multiLocationCount, mutiLocationTopic;
+    ArrayList<String> topicNames, topicIds;
     List<TopicLocations> multiLocation;
 
     String next = "";
@@ -481,8 +481,8 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
                         }).show();
     }
 
-    private void callRecyclerAdapter(ArrayList<String> multiLocationCount, ArrayList<String> mutiLocationTopic) {
-        RecyclerLocationAdapter recyclerAdapter = new RecyclerLocationAdapter(getActivity(), multiLocationCount, mutiLocationTopic);
+    private void callRecyclerAdapter(ArrayList<String> topicNames, ArrayList<String> topicIds) {
+        RecyclerLocationAdapter recyclerAdapter = new RecyclerLocationAdapter(getActivity(), topicNames, topicIds);
         locationRecyclerView.setHasFixedSize(true);
         locationRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         locationRecyclerView.setAdapter(recyclerAdapter);
@@ -524,9 +524,9 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
                         // A matching topic without locations still gets an adapter, with empty
                         // lists, so the list is shown empty.
                         if (medicalTopicsModel.getTopicLocations() == null) {
-                            multiLocationCount = new ArrayList<>();
-                            mutiLocationTopic = new ArrayList<>();
-                            callRecyclerAdapter(multiLocationCount, mutiLocationTopic);
+                            topicNames = new ArrayList<>();
+                            topicIds = new ArrayList<>();
+                            callRecyclerAdapter(topicNames, topicIds);
                         } else {
 
                             setListView(medicalTopicsModel.getTopicLocations());
@@ -542,21 +542,21 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
     }
 
     /**
-     * This builds two parallel lists from the locations: topic names go into multiLocationCount
-     * and topic ids into mutiLocationTopic, at the same index.
+     * This builds two parallel lists from the locations: topic names go into topicNames
+     * and topic ids into topicIds, at the same index.
      */
     private void setListView(List<TopicLocations> topicLocations) {
         multiLocation = new ArrayList<>();
-        multiLocationCount = new ArrayList<>();
-        mutiLocationTopic = new ArrayList<>();
+        topicNames = new ArrayList<>();
+        topicIds = new ArrayList<>();
         multiLocation = topicLocations;
         if (multiLocation != null) {
             for (int j = 0; j < multiLocation.size(); j++) {
-                multiLocationCount.add(multiLocation.get(j).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(j).getTopicId());
+                topicNames.add(multiLocation.get(j).getTopicName());
+                topicIds.add(multiLocation.get(j).getTopicId());
             }
         }
-        callRecyclerAdapter(multiLocationCount, mutiLocationTopic);
+        callRecyclerAdapter(topicNames, topicIds);
     }
 
 }

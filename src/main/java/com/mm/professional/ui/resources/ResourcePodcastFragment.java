@@ -141,7 +141,7 @@ public class ResourcePodcastFragment extends Fragment implements
 										int groupPosition, int childPosition, long id) {
 				// groupPosition works as a key here because setListView() numbers groups 0..n-1 in
 				// the same order as the adapter's group list.
-				PodcastModel selectedPosition = mChildList.get(groupPosition)
+				PodcastModel selectedPodcast = mChildList.get(groupPosition)
 						.get(childPosition);
 
 				ResourcePodcastDetailFragment resourcePodcastDetailFragment = new ResourcePodcastDetailFragment();
@@ -153,7 +153,7 @@ public class ResourcePodcastFragment extends Fragment implements
 					if (mediaList != null && mediaList.size() != 0) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("PodcastResponse",
-								selectedPosition);
+								selectedPodcast);
 						bundle.putString("Clicked", "PodcastClicked");
 						resourcePodcastDetailFragment.setArguments(bundle);
 						// Kept so the Next button can reopen this same podcast after the user goes
@@ -323,17 +323,17 @@ public class ResourcePodcastFragment extends Fragment implements
 			List<String> mContents = new ArrayList<>();
 			mChildList = new HashMap<>();
 			// Collect the distinct tags; a "|" separates several tags
-			for (PodcastModel Quiz : mediaList) {
-				if (Quiz.getTags()!=null && Quiz.getTags().isEmpty()==false) {
-					if(Quiz.getTags().contains("|")) {
-						for (String type : Lists.newArrayList(Splitter.on("|").split(Quiz.getTags()))) {
+			for (PodcastModel podcast : mediaList) {
+				if (podcast.getTags()!=null && podcast.getTags().isEmpty()==false) {
+					if(podcast.getTags().contains("|")) {
+						for (String type : Lists.newArrayList(Splitter.on("|").split(podcast.getTags()))) {
 							if (!mContents.contains(type)) {
 								mContents.add(type);
 							}
 						}
 					}else{
-						if (!mContents.contains(Quiz.getTags()) && Quiz.getTags()!=null) {
-							mContents.add(Quiz.getTags());
+						if (!mContents.contains(podcast.getTags()) && podcast.getTags()!=null) {
+							mContents.add(podcast.getTags());
 						}
 					}
 				}
@@ -344,14 +344,14 @@ public class ResourcePodcastFragment extends Fragment implements
 				Collections.sort(mContents, String.CASE_INSENSITIVE_ORDER);
 				int id = 0;
 				for (String name : mContents) {
-					List<PodcastModel> Quiz = new ArrayList<>();
+					List<PodcastModel> podcasts = new ArrayList<>();
 
-					for (PodcastModel QuizDetail : mediaList) {
-							if (QuizDetail.getTags() != null && Lists.newArrayList(Splitter.on("|").split(QuizDetail.getTags())).contains(name)) {
-								Quiz.add(QuizDetail);
+					for (PodcastModel podcast : mediaList) {
+							if (podcast.getTags() != null && Lists.newArrayList(Splitter.on("|").split(podcast.getTags())).contains(name)) {
+								podcasts.add(podcast);
 							}
 					}
-					mChildList.put(id, Quiz);
+					mChildList.put(id, podcasts);
 					id++;
 				}
 			}
@@ -364,17 +364,17 @@ public class ResourcePodcastFragment extends Fragment implements
 			List<String> mContents = new ArrayList<>();
 			mChildList = new HashMap<>();
 			if (mediaList != null) {
-				for (PodcastModel Quiz : mediaList) {
-					if (Quiz.getTags()!=null && Quiz.getTags().isEmpty()==false) {
-						if(Quiz.getTags().contains("|")) {
-							for (String type : Lists.newArrayList(Splitter.on("|").split(Quiz.getTags()))) {
+				for (PodcastModel podcast : mediaList) {
+					if (podcast.getTags()!=null && podcast.getTags().isEmpty()==false) {
+						if(podcast.getTags().contains("|")) {
+							for (String type : Lists.newArrayList(Splitter.on("|").split(podcast.getTags()))) {
 								if (!mContents.contains(type)) {
 									mContents.add(type);
 								}
 							}
 						}else{
-							if (!mContents.contains(Quiz.getTags()) && Quiz.getTags()!=null) {
-								mContents.add(Quiz.getTags());
+							if (!mContents.contains(podcast.getTags()) && podcast.getTags()!=null) {
+								mContents.add(podcast.getTags());
 							}
 						}
 					}
@@ -383,14 +383,14 @@ public class ResourcePodcastFragment extends Fragment implements
 					Collections.sort(mContents, String.CASE_INSENSITIVE_ORDER);
 					int id = 0;
 					for (String name : mContents) {
-						List<PodcastModel> Quiz = new ArrayList<>();
+						List<PodcastModel> podcasts = new ArrayList<>();
 
-						for (PodcastModel QuizDetail : mediaList) {
-							if (QuizDetail.getTags() != null && Lists.newArrayList(Splitter.on("|").split(QuizDetail.getTags())).contains(name)) {
-								Quiz.add(QuizDetail);
+						for (PodcastModel podcast : mediaList) {
+							if (podcast.getTags() != null && Lists.newArrayList(Splitter.on("|").split(podcast.getTags())).contains(name)) {
+								podcasts.add(podcast);
 							}
 						}
-						mChildList.put(id, Quiz);
+						mChildList.put(id, podcasts);
 						id++;
 					}
 				}

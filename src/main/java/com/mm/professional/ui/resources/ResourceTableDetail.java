@@ -93,8 +93,8 @@ public class ResourceTableDetail extends Fragment {
 
     private StorageUtil mStore;
     List<TopicLocations> multiLocation;
-    ArrayList<String> multiLocationCount;
-    ArrayList<String> mutiLocationTopic;
+    ArrayList<String> topicNames;
+    ArrayList<String> topicIds;
     RecyclerView locationRecyclerView;
     private AlertDialog.Builder builderDrug;
     LinearLayout mLocationLinear;
@@ -423,13 +423,13 @@ public class ResourceTableDetail extends Fragment {
                                                                         @Override
                                                                         public void run() {
                                                                             rBarLayout.setVisibility(View.VISIBLE);
-                                                                            String string1 = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2).getAbsolutePath();
+                                                                            String contentPath = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2).getAbsolutePath();
                                                                             Document doc = Jsoup.parse(drugResponse.getHeader()+drugResponse.getBody()+drugResponse.getFooter());
 
                                                                             Element element = doc.select("img").first();
-                                                                            String imageUrl = string1 + element.attr("src").substring(2);
+                                                                            String imageUrl = contentPath + element.attr("src").substring(2);
                                                                             element.attr("src", "file://" + imageUrl);
-                                                                            drugWebview.loadDataWithBaseURL(string1, doc.outerHtml(), "text/html", "UTF-8", null);
+                                                                            drugWebview.loadDataWithBaseURL(contentPath, doc.outerHtml(), "text/html", "UTF-8", null);
                                                                             drugTextView.setText(drugResponse.getTitle());
                                                                             rBarLayout.setVisibility(View.GONE);
                                                                             getActivity().runOnUiThread(new Runnable() {
@@ -520,14 +520,14 @@ public class ResourceTableDetail extends Fragment {
                                             @Override
                                             public void run() {
                                                 rBarLayout.setVisibility(View.VISIBLE);
-                                                String string1 = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2).getAbsolutePath();
+                                                String contentPath = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2).getAbsolutePath();
                                                 // create a Document from the string
                                                 Document doc = Jsoup.parse(drugResponse.getHeader()+drugResponse.getBody()+drugResponse.getFooter());
 
                                                 Element element = doc.select("img").first();
                                                 element.attr("src", element.attr("src"));
 
-                                                drugWebview.loadDataWithBaseURL(string1, doc.outerHtml(), "text/html", "UTF-8", null);
+                                                drugWebview.loadDataWithBaseURL(contentPath, doc.outerHtml(), "text/html", "UTF-8", null);
                                                 rBarLayout.setVisibility(View.GONE);
                                                 drugTextView.setText(drugResponse.getTitle());
                                                 builderDrug.setView(linearLayout);
@@ -1072,17 +1072,17 @@ public class ResourceTableDetail extends Fragment {
      */
     private void setListView(List<TopicLocations> topicLocations) {
         multiLocation = new ArrayList<>();
-        multiLocationCount = new ArrayList<>();
-        mutiLocationTopic = new ArrayList<>();
+        topicNames = new ArrayList<>();
+        topicIds = new ArrayList<>();
         multiLocation = topicLocations;
         if(multiLocation!=null) {
             for (int i = 0; i < multiLocation.size(); i++) {
-                multiLocationCount.add(multiLocation.get(i).getTopicName());
-                mutiLocationTopic.add(multiLocation.get(i).getTopicId());
+                topicNames.add(multiLocation.get(i).getTopicName());
+                topicIds.add(multiLocation.get(i).getTopicId());
             }
         }
 
-        RecyclerLocationAdapter locationAdapter = new RecyclerLocationAdapter(getActivity(), multiLocationCount, mutiLocationTopic);
+        RecyclerLocationAdapter locationAdapter = new RecyclerLocationAdapter(getActivity(), topicNames, topicIds);
         locationRecyclerView.setHasFixedSize(true);
         locationRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         locationRecyclerView.setAdapter(locationAdapter);

@@ -108,12 +108,12 @@ public class ResourceTablesFragment extends Fragment {
 
         createSpinner(mTopSpinner, spinnerValue);
         // A missing folder pops the back stack, but view setup still runs to the end.
-        File version12 = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
-        if (!version12.exists()) {
+        File contentFolder = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
+        if (!contentFolder.exists()) {
             getFragmentManager().popBackStack();
         }
         // The file path is <filesDirectory>/<VERSION2>/Json/tables.json.
-        File jsonFolder = new File(version12.getAbsolutePath(), "Json");
+        File jsonFolder = new File(contentFolder.getAbsolutePath(), "Json");
         File readingFile = new File(jsonFolder.getAbsolutePath(), "tables.json");
         String path = readingFile.getAbsolutePath();
 
@@ -147,7 +147,7 @@ public class ResourceTablesFragment extends Fragment {
                 if (mTopSpinner.getSelectedItem().toString().equals("By name")) {
                     // The groups are the sorted names: open the table that the tapped group shows.
                     MediaResponse mr = mChildList.get(groupPosition).get(0);
-                    ResourceTableDetail videoResourceFragment = new ResourceTableDetail();
+                    ResourceTableDetail tableDetailFragment = new ResourceTableDetail();
 
                     // onDetach reads "Home" to pick the toolbar title. "HomePage" matches none of
                     // its cases, so its fallback applies.
@@ -156,7 +156,7 @@ public class ResourceTablesFragment extends Fragment {
                     if (mediaList != null && mediaList.size() != 0) {
                         Bundle args = new Bundle();
                         args.putSerializable("mediaResponse", mr);
-                        videoResourceFragment.setArguments(args);
+                        tableDetailFragment.setArguments(args);
 
                         // Kept so the Next button can reopen this same table.
                         nextFragmentBundle = args;
@@ -164,7 +164,7 @@ public class ResourceTablesFragment extends Fragment {
                         try {
 
                             getActivity().getFragmentManager().beginTransaction()
-                                    .add(R.id.container_fragment, videoResourceFragment)
+                                    .add(R.id.container_fragment, tableDetailFragment)
                                     .addToBackStack("tableResFragment")
                                     .commit();
                         } catch (Exception e) {
@@ -188,14 +188,14 @@ public class ResourceTablesFragment extends Fragment {
                 // indices.
                 MediaResponse mr = mChildList.get(groupPosition).get(childPosition);
 
-                ResourceTableDetail videoResourceFragment = new ResourceTableDetail();
+                ResourceTableDetail tableDetailFragment = new ResourceTableDetail();
 
                 if (mediaList != null && mediaList.size() != 0) {
                     Bundle args = new Bundle();
                     args.putSerializable("mediaResponse", mr);
                     args.putString("Clicked", "TableClicked");
 
-                    videoResourceFragment.setArguments(args);
+                    tableDetailFragment.setArguments(args);
 
                     // Kept so the Next button can reopen this same table.
                     nextFragmentBundle = args;
@@ -203,7 +203,7 @@ public class ResourceTablesFragment extends Fragment {
                     try {
 
                         getActivity().getFragmentManager().beginTransaction()
-                                .add(R.id.container_fragment, videoResourceFragment)
+                                .add(R.id.container_fragment, tableDetailFragment)
                                 .addToBackStack("tableResFragment")
                                 .commit();
                     } catch (Exception e) {
@@ -241,13 +241,13 @@ public class ResourceTablesFragment extends Fragment {
                 // A remembered table takes priority over a remembered About screen. With neither,
                 // Next does nothing.
                 if (nextFragmentBundle != null) {
-                    ResourceTableDetail videoResourceFragment = new ResourceTableDetail();
-                    videoResourceFragment.setArguments(nextFragmentBundle);
+                    ResourceTableDetail tableDetailFragment = new ResourceTableDetail();
+                    tableDetailFragment.setArguments(nextFragmentBundle);
 
                     try {
 
                         getActivity().getFragmentManager().beginTransaction()
-                                .add(R.id.container_fragment, videoResourceFragment)
+                                .add(R.id.container_fragment, tableDetailFragment)
                                 .addToBackStack("tableResFragment")
                                 .commit();
                     } catch (Exception e) {

@@ -125,9 +125,9 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
     private List<VideoResponse> mVideosFraTempMediaList;
     private List<VideoResponse> mVideosFraResponseList;
     RecyclerView locationRecyclerView;
-    Object obj;
+    Object videoArgument;
     List<TopicLocations> multiLocation;
-    ArrayList<String> multiLocationCount, mutiLocationTopic;
+    ArrayList<String> topicNames, topicIds;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -189,7 +189,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
     }
 
     private void getValues() {
-        obj = getArguments().getSerializable("videoResponse");
+        videoArgument = getArguments().getSerializable("videoResponse");
         mVideopath = getArguments().getString("path");
         mVideoURL = getArguments().getString("mVideoURL");
         this.mvideodsc = getArguments().getString("videodescription");
@@ -210,8 +210,8 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
         // Values from a passed VideoResponse override whatever the id lookup above found. An
         // online entry is streamed through the catalog; otherwise the path argument is played as a
         // local file.
-        if (obj instanceof VideoResponse) {
-            VideoResponse videoResponse = (VideoResponse) obj;
+        if (videoArgument instanceof VideoResponse) {
+            VideoResponse videoResponse = (VideoResponse) videoArgument;
             name = videoResponse.getName();
             id = videoResponse.getVideoId();
             this.mvideodsc = videoResponse.getVasontDescription();
@@ -226,16 +226,16 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
                 videopl(mVideopath);
             }
         } else {
-            // Both branches set the same fields: obj is taken as the video name and the path
+            // Both branches set the same fields: videoArgument is taken as the video name and the path
             // argument as the catalog id. With a null mVideoURL, name and filePresent both stay
             // empty, so the catalog branch below runs.
             if (mVideoURL != null) {
                 if (mVideoURL.equals("searchType")) {
-                    name = (String) obj;
+                    name = (String) videoArgument;
                     id = getArguments().getString("path");
                     filePresent = VideoUtils.checkVideoFileExist(name);
-                }else if (obj instanceof String) {
-                    name = (String) obj;
+                }else if (videoArgument instanceof String) {
+                    name = (String) videoArgument;
                     id = getArguments().getString("path");
                     filePresent = VideoUtils.checkVideoFileExist(name);
                 }
@@ -272,11 +272,11 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
                     if (videoResponse.getTopicLocations()!=null){
                         setListView(videoResponse.getTopicLocations());
                     }else {
-                        multiLocationCount = new ArrayList<>();
-                        mutiLocationTopic = new ArrayList<>();
-                        multiLocationCount.add(mRelatedTopicName);
-                        mutiLocationTopic.add(mRelatedTopicID);
-                        callRecyclerAdapter(multiLocationCount, mutiLocationTopic);
+                        topicNames = new ArrayList<>();
+                        topicIds = new ArrayList<>();
+                        topicNames.add(mRelatedTopicName);
+                        topicIds.add(mRelatedTopicID);
+                        callRecyclerAdapter(topicNames, topicIds);
                     }
                 }
             }
@@ -391,9 +391,9 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
             public void onVideo(Video video) {
                 video.getStillImageUri();
                 mErrorPage.setVisibility(View.GONE);
-                if (obj != null) {
-                    if (obj instanceof VideoResponse) {
-                        VideoResponse videoResponse = (VideoResponse) obj;
+                if (videoArgument != null) {
+                    if (videoArgument instanceof VideoResponse) {
+                        VideoResponse videoResponse = (VideoResponse) videoArgument;
                         name = videoResponse.getName();
                         filePresent = VideoUtils.checkVideoFileExist(name);
                     }
@@ -449,7 +449,7 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
         // chosen.
         SourceCollection sc = video.getSourceCollections().get(DeliveryType.MP4);
         Set<Source> sources = sc.getSources();
-        final int[] minVideoSize = {0};
+        final int[] smallestSourceIndex = {0};
         int sizeSources = sources.size();
         List<Integer> videoSize = new ArrayList<>();
         for (int i = 0; i < sizeSources; i++) {
@@ -462,12 +462,12 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
             // sources.toArray() is rebuilt on each pass. The set is not changed in between, so
             // positions match those used when the sizes were collected.
             if ((Integer) ((Source) sources.toArray()[i]).getProperties().get("size") == videoSize.get(0)) {
-                minVideoSize[0] = i;
+                smallestSourceIndex[0] = i;
                 break;
             }
         }
 
-        mVideoURL = ((Source) sources.toArray()[minVideoSize[0]]).getUrl();
+        mVideoURL = ((Source) sources.toArray()[smallestSourceIndex[0]]).getUrl();
         videopl(Uri.parse(mVideoURL));
     }
 
@@ -1155,24 +1155,24 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
      */
     private void setListView(List<TopicLocations> multiLocation) {
         this.multiLocation = new ArrayList<>();
-        this.multiLocationCount = new ArrayList<>();
-        this.mutiLocationTopic = new ArrayList<>();
+        this.topicNames = new ArrayList<>();
+        this.topicIds = new ArrayList<>();
         this.multiLocation = multiLocation;
         if (this.multiLocation != null) {
             for (int i = 0; i < this.multiLocation.size(); i++) {
-                this.multiLocationCount.add(this.multiLocation.get(i).getTopicName());
-                this.mutiLocationTopic.add(this.multiLocation.get(i).getTopicId());
+                this.topicNames.add(this.multiLocation.get(i).getTopicName());
+                this.topicIds.add(this.multiLocation.get(i).getTopicId());
             }
         }
 
-        callRecyclerAdapter(this.multiLocationCount, this.mutiLocationTopic);
+        callRecyclerAdapter(this.topicNames, this.topicIds);
     }
 
     /**
      * The adapter gets a fresh VideoResponse built from the current fields, not the object passed
      * in the arguments.
      */
-    private void callRecyclerAdapter(ArrayList<String> mucl, ArrayList<String> mult) {
+    private void callRecyclerAdapter(ArrayList<String> topicNames, ArrayList<String> topicIds) {
         VideoResponse videoResponse = new VideoResponse();
         videoResponse.setVideoId(id);
         videoResponse.setName(name);
@@ -1181,8 +1181,8 @@ public class VideoPlayFragment extends Fragment implements SurfaceHolder.Callbac
         videoResponse.setRelatedTopicName(mRelatedTopicName);
         videoResponse.setCitation(mLCitation);
 
-        RecyclerLocationAdapter rlAdapter = new RecyclerLocationAdapter(getActivity(), this, mucl,
-                mult, true, videoResponse);
+        RecyclerLocationAdapter rlAdapter = new RecyclerLocationAdapter(getActivity(), this, topicNames,
+                topicIds, true, videoResponse);
         locationRecyclerView.setHasFixedSize(true);
         locationRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         locationRecyclerView.setAdapter(rlAdapter);

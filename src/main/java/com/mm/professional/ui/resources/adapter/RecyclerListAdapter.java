@@ -237,14 +237,14 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                         mStore.setString("HomeRecycleFav", "Favorites");
                         mStore.setString("HomeFav", "HomeFav");
                         mStore.setString("Home", "HomePage");
-                        ResourceLabTestDetailFragment labTestUrl = new ResourceLabTestDetailFragment();
+                        ResourceLabTestDetailFragment labTestDetail = new ResourceLabTestDetailFragment();
                         // Lab tests reuse the calculator's argument keys for URL and title.
                         bundle.putString("calculatorUrl", topicUrl);
                         bundle.putString("TopicName", shortcut_TopicList.get(pos));
-                        labTestUrl.setArguments(bundle);
+                        labTestDetail.setArguments(bundle);
                         try {
                             mContext.getFragmentManager().beginTransaction()
-                                    .add(R.id.container_fragment, labTestUrl)
+                                    .add(R.id.container_fragment, labTestDetail)
                                     .addToBackStack("favorites")
                                     .commit();
                         } catch (Exception e) {
@@ -316,8 +316,8 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                         mStore.setString("Home", "HomePage");
                         // The local file is built as filesDirectory/VERSION2/abbreviations.html;
                         // the share icon is turned off for it.
-                        File docUillDir = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
-                        File absAbbrevationsPath = new File(docUillDir.getAbsolutePath(), "abbreviations.html");
+                        File contentDir = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
+                        File absAbbrevationsPath = new File(contentDir.getAbsolutePath(), "abbreviations.html");
                         String url = absAbbrevationsPath.getAbsolutePath();
                         bundle.putBoolean("isshareIconEnable", false);
                         bundle.putString("parent", "Abbreviations");
@@ -359,9 +359,9 @@ public class RecyclerListAdapter extends RecyclerView.Adapter<RecyclerListAdapte
                         mStore.setString("Home", "HomePage");
                         // Same folder as the abbreviations page, with ctable.html; unlike the
                         // abbreviations page, the share icon is turned on.
-                        File docUillDir = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
+                        File contentDir = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
                         String ctablehtml = "ctable.html";
-                        File absCtablePath = new File(docUillDir.getAbsolutePath(), ctablehtml);
+                        File absCtablePath = new File(contentDir.getAbsolutePath(), ctablehtml);
                         String url = absCtablePath.getAbsolutePath();
                         bundle.putBoolean("isshareIconEnable", true);
                         bundle.putString("parent", "Conversion Tables");
