@@ -535,7 +535,7 @@ public class CalculatorWebViewFragment extends Fragment implements View.OnClickL
             e.printStackTrace();
         }
     }
-    private void getImagesList() {
+    private void getCalculatorsList() {
 
         try {
             File jsonFile;
@@ -607,7 +607,7 @@ public class CalculatorWebViewFragment extends Fragment implements View.OnClickL
 
     private void getFromSearchList() {
         try {
-            getImagesList();
+            getCalculatorsList();
         } catch (Exception e) {
             e.printStackTrace();
         }

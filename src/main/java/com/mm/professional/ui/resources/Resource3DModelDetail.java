@@ -165,7 +165,7 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
                 ThreeDModel threeDModel = (ThreeDModel) serializableObject;
                 title = threeDModel.getTitle() ;
                 url = threeDModel.getPageUrl();
-                // This must run after title is set, because getImagesList matches JSON entries by
+                // This must run after title is set, because get3DModelsList matches JSON entries by
                 // title.
                 getFromSearchList();
                 type = "3D Models";
@@ -580,7 +580,7 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
         }
     }
 
-    private void getImagesList() {
+    private void get3DModelsList() {
 
         try {
             // The model list is read from Json/threedmodels.json under the versioned files
@@ -598,14 +598,14 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
             List<MediaResponse> mediaList = gson.fromJson(threedModels, type);
             if(mediaList !=null) {
                 for (int i = 0; i < mediaList.size(); i++) {
-                    MediaResponse imagesResponses = mediaList.get(i);
+                    MediaResponse modelResponse = mediaList.get(i);
                     // The title is matched case-insensitively. Each match replaces the adapter, so
                     // the last matching entry decides the list. Topic locations from the JSON take
                     // priority, and a single related topic from the database is the fallback. With
                     // no match, no adapter is set.
-                    if (title.equalsIgnoreCase(imagesResponses.getTitle())) {
-                        if(imagesResponses.getTopicLocations()!=null){
-                            List<TopicLocations> topicLocations =  imagesResponses.getTopicLocations();
+                    if (title.equalsIgnoreCase(modelResponse.getTitle())) {
+                        if(modelResponse.getTopicLocations()!=null){
+                            List<TopicLocations> topicLocations =  modelResponse.getTopicLocations();
                             setListView(topicLocations);
                         }else{
                             DbData dbData = dbHelper.getSingleDataWithFigureTitle(title);
@@ -660,7 +660,7 @@ public class Resource3DModelDetail extends Fragment implements View.OnClickListe
 
     private void getFromSearchList() {
         try {
-            getImagesList();
+            get3DModelsList();
         }
         catch (Exception e){
             e.printStackTrace();

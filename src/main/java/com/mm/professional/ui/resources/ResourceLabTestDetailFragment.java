@@ -491,7 +491,7 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
 
     private void getFromSearchList() {
         try {
-            getImagesList();
+            getLabTestsList();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -503,7 +503,7 @@ public class ResourceLabTestDetailFragment extends Fragment implements View.OnCl
      * equals topic_name, ignoring case. Every match resets the adapter, so the last match wins.
      * With no match, no adapter is set.
      */
-    private void getImagesList() {
+    private void getLabTestsList() {
         try {
             File file = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
             File path = new File(file.getAbsolutePath(), "Json");

@@ -1029,9 +1029,9 @@ public class ResourceTableDetail extends Fragment {
             return "javascript:(function() { var currentHref = '"+ TagId +"';setTimeout(function() {if (!$('#'+currentHref).parents('section.FHead').length && !$('#'+currentHref).parents('section.GHead').length && !$('#'+currentHref).parents('section.HHead').length && !$('#'+currentHref).parents('section.EHead').length) { document.getElementById(currentHref).click();$('#'+currentHref).offsetParent().css('background-color', 'white').unbind('click');$('button.show-tab').css('visibility', 'hidden');} else {if($('#'+currentHref).parents('section.FHead').length) {if($('#'+currentHref).parents('section.FHead').parents('section.EHead').length) {$('#'+currentHref).parents('section.FHead').parents('section.EHead').find('header').addClass('expanded').end().find('.header-body').show(); document.getElementById(currentHref).click();$('#'+currentHref).offsetParent().css('background-color', 'white').unbind('click');$('button.show-tab').css('visibility', 'hidden');}else {$('#'+currentHref).parents('section.FHead').find('header').addClass('expanded').end().find('.header-body').show(); document.getElementById(currentHref).click();$('#'+currentHref).offsetParent().css('background-color', 'white').unbind('click');$('button.show-tab').css('visibility', 'hidden');}}else if($('#'+currentHref).parents('section.EHead').length) {$('#'+currentHref).parents('section.EHead').find('header').addClass('expanded').end().find('.header-body').show(); document.getElementById(currentHref).click();$('#'+currentHref).offsetParent().css('background-color', 'white').unbind('click');$('button.show-tab').css('visibility', 'hidden');}else if($('#'+currentHref).parents('section.GHead').length) {$('#'+currentHref).parents('section.GHead').find('header').addClass('expanded').end().find('.header-body').show(); document.getElementById(currentHref).click();$('#'+currentHref).offsetParent().css('background-color', 'white').unbind('click');$('button.show-tab').css('visibility', 'hidden');} else {$('#'+currentHref).parents('section.HHead').find('header').addClass('expanded').end().find('.header-body').show(); document.getElementById(currentHref).click();$('#'+currentHref).offsetParent().css('background-color', 'white').unbind('click');$('button.show-tab').css('visibility', 'hidden');} }$('html, body').animate({ scrollTop: $('#'+currentHref).offset().top - 20}, 'fast'); }, 10);})()";
     }
 
-    private void getImagesList() {
+    private void getTablesList() {
         try {
-            List<MediaResponse> imagesResponse;
+            List<MediaResponse> tablesResponse;
             File root = new File(ProfessionalApplication.filesDirectory, Configuration.VERSION2);
             File froot = new File(root.getAbsolutePath(), "Json");
             File jsonFile = new File(froot.getAbsolutePath(), "tables.json");
@@ -1046,10 +1046,10 @@ public class ResourceTableDetail extends Fragment {
             Type listType = new TypeToken<List<MediaResponse>>() {
             }.getType();
             Gson gson = new Gson();
-            imagesResponse = gson.fromJson(fileContent, listType);
-            if (null != imagesResponse) {
-                for (int i = 0; i < imagesResponse.size(); i++) {
-                    MediaResponse mediaResponse = imagesResponse.get(i);
+            tablesResponse = gson.fromJson(fileContent, listType);
+            if (null != tablesResponse) {
+                for (int i = 0; i < tablesResponse.size(); i++) {
+                    MediaResponse mediaResponse = tablesResponse.get(i);
                     // Tables are matched by title, ignoring case. Every match updates the
                     // locations list, so the last match wins.
                     if (title.equalsIgnoreCase(mediaResponse.getTitle())) {
@@ -1093,7 +1093,7 @@ public class ResourceTableDetail extends Fragment {
 
     private void getFromSearchList() {
         try{
-            getImagesList();
+            getTablesList();
         }catch (Exception e){
             e.printStackTrace();
         }
