@@ -129,6 +129,25 @@ public abstract class NextListFragment extends Fragment implements View.OnClickL
         }
     }
 
+    /**
+     * The resource lists' rule: after About (a one-shot flag) the Resources title becomes this
+     * list's title; otherwise the section that "Home" names, else the kept title, or Resources
+     * when that was empty or About's.
+     */
+    protected void restoreResourcesTitle() {
+        if (mStore.getBoolean("AboutClicked")) {
+            mStore.setBoolean("AboutClicked", false);
+            textView.setText(parentTitle.equalsIgnoreCase(getString(R.string.resources))
+                    ? getString(title) : parentTitle);
+        } else if (HomeTitles.of(mStore) != 0) {
+            textView.setText(HomeTitles.of(mStore));
+        } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
+            textView.setText(parentTitle);
+        } else {
+            textView.setText(R.string.resources);
+        }
+    }
+
     @Override
     public void onResume() {
         super.onResume();

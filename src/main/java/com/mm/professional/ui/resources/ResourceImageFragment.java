@@ -16,7 +16,6 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mm.professional.ProfessionalApplication;
 import com.mm.professional.R;
-import com.mm.professional.common.HomeTitles;
 import com.mm.professional.common.NextListFragment;
 import com.mm.professional.config.Configuration;
 import com.mm.professional.model.MediaResponse;
@@ -176,23 +175,9 @@ public class ResourceImageFragment extends NextListFragment {
         listView.setAdapter(new ResourceImageAdapter(getActivity(), groupList, childList, bySection));
     }
 
-    /**
-     * Restores the toolbar as the other lists do: after About (a one-shot flag) the Resources title
-     * becomes this list's title; otherwise the section that "Home" names, else the kept title, or
-     * Resources when that was empty or About's.
-     */
+    /** The rule the resource lists share, written in NextListFragment. */
     @Override
     protected void restoreTitle() {
-        if (mStore.getBoolean("AboutClicked")) {
-            mStore.setBoolean("AboutClicked", false);
-            textView.setText(parentTitle.equalsIgnoreCase(getString(R.string.resources))
-                    ? getString(title) : parentTitle);
-        } else if (HomeTitles.of(mStore) != 0) {
-            textView.setText(HomeTitles.of(mStore));
-        } else if (!parentTitle.equalsIgnoreCase("") && !parentTitle.equalsIgnoreCase(getString(R.string.about_app))) {
-            textView.setText(parentTitle);
-        } else {
-            textView.setText(R.string.resources);
-        }
+        restoreResourcesTitle();
     }
 }
