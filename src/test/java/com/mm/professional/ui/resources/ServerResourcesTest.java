@@ -189,6 +189,8 @@ public class ServerResourcesTest extends HomeTestBase {
         View progress = current().getView().findViewById(R.id.pBarLayout);
         activity.findViewById(R.id.mTvFrDrug).performClick();
         activity.onBackPressed();
+        // The screen goes before the main thread hands over an answer, however fast the server is
+        activity.getFragmentManager().executePendingTransactions();
         idle();
         assertFalse(current() instanceof ResourceFragment);
         // The key arrives after the screen has gone
